@@ -1,0 +1,7 @@
+package com.jalvetra.weather.managecity;
+
+/**
+ * Declares no members.
+ */
+public class ManagecityUtil {
+}

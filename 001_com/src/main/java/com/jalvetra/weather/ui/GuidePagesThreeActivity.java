@@ -1,0 +1,42 @@
+package com.jalvetra.weather.ui;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.jalvetra.weather.R;
+
+/**
+ * 第三页指导页面
+ */
+public class GuidePagesThreeActivity extends Activity {
+
+	private LinearLayout mGuidePicture;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.guide_pages_three_activity);
+
+		// The translucent bar flags exist only from API 19; older versions keep the normal bars.
+		if (Build.VERSION.SDK_INT >= 19) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//透明导航栏
+		}
+
+		mGuidePicture = (LinearLayout) findViewById(R.id.guide_pages_layout);
+		// The whole layout is the tap target, so a tap anywhere closes this page.
+		mGuidePicture.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+}

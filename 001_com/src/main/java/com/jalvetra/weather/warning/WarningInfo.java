@@ -1,0 +1,54 @@
+package com.jalvetra.weather.warning;
+
+/**
+ * Holds one city's warning text, image id and city name. mCityCode starts at -1 and keeps that
+ * value until setmCityCode is called; none of the constructors assign it.
+ */
+public class WarningInfo {
+    private String mCityName;
+    private String mWarningInfo;
+    private String mImageId;
+    private int mCityCode = -1;
+
+    public WarningInfo(){
+
+    }
+
+    public WarningInfo(int code, String city, String warningInfo, String imageId) {
+        mCityName = city;
+        mWarningInfo = warningInfo;
+        mImageId = imageId;
+    }
+
+    public String getmCityName() {
+        return mCityName;
+    }
+
+    public void setmCityName(String mCityName) {
+        this.mCityName = mCityName;
+    }
+
+    public String getmWarningInfo() {
+        return mWarningInfo;
+    }
+
+    public void setmWarningInfo(String mWarningInfo) {
+        this.mWarningInfo = mWarningInfo;
+    }
+
+    public String getmImageId() {
+        return mImageId;
+    }
+
+    public void setmImageId(String mImageId) {
+        this.mImageId = mImageId;
+    }
+
+    public int getmCityCode() {
+        return mCityCode;
+    }
+
+    public void setmCityCode(int mCityCode) {
+        this.mCityCode = mCityCode;
+    }
+}
