@@ -5,10 +5,10 @@ public class Custom {
     private static final String WIDGET_UPDATE_QUERY_URL = "http://update.example:2520";
 
     /**
-     * Always returns the fixed query endpoint. Nothing here overrides it per build.
+     * The query endpoint; the system property weather.update.url points it at another server.
      */
     public static String getUpdateQueryUrl() {
-        String ret = WIDGET_UPDATE_QUERY_URL;
+        String ret = System.getProperty("weather.update.url", WIDGET_UPDATE_QUERY_URL);
         return ret;
     }
     

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * 天气工具类 查看天气
  */
 public class DroiWeatherUtils {
-    private static String WEATHER_THINKPAGE_SERVICES_URL = "http://droi.thinkpage.cn/v/droi/all.json?key=YOUR_API_KEY&scope=all&start=-1&location=";
-    private static String WEATHER_LOCATION_URL = "http://droi.thinkpage.cn/v3/location/search.json?key=YOUR_API_KEY&limit=20&offset=0&q=";
+    private static String WEATHER_THINKPAGE_SERVICES_URL = at("http://droi.thinkpage.cn/v/droi/all.json?key=YOUR_API_KEY&scope=all&start=-1&location=");
+    private static String WEATHER_LOCATION_URL = at("http://droi.thinkpage.cn/v3/location/search.json?key=YOUR_API_KEY&limit=20&offset=0&q=");
 
     private static Map<String, String> codeMap = new HashMap<String, String>();//天气情况替换编码Map
 
@@ -43,7 +43,15 @@ public class DroiWeatherUtils {
     }
 
     //天气预警URL地址
-    private static String WEATHER_ALARM_URL = "http://weather.example/YWeather/services/WeatherWebService/weatherAlarm?errorCode=";
+    private static String WEATHER_ALARM_URL = at("http://weather.example/YWeather/services/WeatherWebService/weatherAlarm?errorCode=");
+
+    /**
+     * 系统属性 weather.host（"主机:端口"）把服务地址指向另一台主机；未设置时地址不变
+     */
+    private static String at(String url) {
+        String host = System.getProperty("weather.host");
+        return host == null ? url : url.replaceFirst("//[^/]+/", "//" + host + "/");
+    }
 
     /**
      * 获取城市天气预报信息

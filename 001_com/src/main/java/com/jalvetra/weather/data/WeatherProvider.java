@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jalvetra.weather.managecity.DataHelper;
+
 /**
  * Serves five tables under one authority. Each table has a collection URI, "<table>", and a
  * single-row URI, "<table>/<id>".
@@ -299,23 +301,23 @@ public class WeatherProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		int count = 0;
-		// On the *_ID cases the row is chosen by "_id = id" alone and the selection is not used.
-		// WIDGET is the only collection URI that accepts an update. This method sends no change
-		// notification.
+		// On the *_ID cases the id always bounds the update and a caller selection can only narrow
+		// it, as in delete. WIDGET is the only collection URI that accepts an update. This method
+		// sends no change notification.
 		switch (matcher.match(uri)) {
 		case TODAY_WEATHER_ID:
 			long id = Long.parseLong(uri.getPathSegments().get(1));
-			count = db.update(TODAY_TABLE_NAME, values, "_id = " + id,
+			count = db.update(TODAY_TABLE_NAME, values, idSelection(id, selection),
 					selectionArgs);
 			break;
 		case FIVEDAY_WEATHER_ID:
 			id = Long.parseLong(uri.getPathSegments().get(1));
-			count = db.update(FIVEDAY_TABLE_NAME, values, "_id = " + id,
+			count = db.update(FIVEDAY_TABLE_NAME, values, idSelection(id, selection),
 					selectionArgs);
 			break;
 		case CITY_WEATHER_ID:
 			id = Long.parseLong(uri.getPathSegments().get(1));
-			count = db.update(CITY_TABLE_NAME, values, "_id = " + id,
+			count = db.update(CITY_TABLE_NAME, values, idSelection(id, selection),
 					selectionArgs);
 			break;
 		case WIDGET:
@@ -324,18 +326,22 @@ public class WeatherProvider extends ContentProvider {
 			break;
 		case WIDGET_ID:
 			id = Long.parseLong(uri.getPathSegments().get(1));
-			count = db.update(WIDGET_TABLE_NAME, values, "_id = " + id,
+			count = db.update(WIDGET_TABLE_NAME, values, idSelection(id, selection),
 					selectionArgs);
 			break;
 		case ONEDAY_WEATHER_ID:
 			id = Long.parseLong(uri.getPathSegments().get(1));
-			count = db.update(ONEDAY_TABLE_NAME, values, "_id = " + id,
+			count = db.update(ONEDAY_TABLE_NAME, values, idSelection(id, selection),
 					selectionArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("cannot update this uri " + uri);
 		}
 		return count;
+	}
+
+	private static String idSelection(long id, String selection) {
+		return TextUtils.isEmpty(selection) ? " _id = " + id : " _id = " + id + " and (" + selection + " )";
 	}
 
 	/**
@@ -346,7 +352,8 @@ public class WeatherProvider extends ContentProvider {
 	private static class WeatherOpenHelper extends SQLiteOpenHelper {
 
 		private static final int DATABASE_VERSION = 3;
-		private static final String DATABASE_NAME = "weather.db";
+		// The city database copied by DataHelper.init, which the city list reads directly.
+		private static final String DATABASE_NAME = DataHelper.DATABASE_PATH + DataHelper.DATABASE_NAME;
 
 		public WeatherOpenHelper(Context context) {
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -20,7 +20,7 @@ public class AutoUpdateSetLogic {
 		mSharedPrefSettings.setBooleanValue("auto_update", isAutoUpdate);
 	}
 	public void onUpdateFrequChanged(int frequencyNumber) {
-		mSharedPrefSettings.setIntValue("update_gap", frequencyNumber);
+		mSharedPrefSettings.setStringValue("update_gap", String.valueOf(frequencyNumber));
 	}
 	public void onUpdateTimeChanged(long millons){
 		mSharedPrefSettings.setLongValue("update_time", millons);

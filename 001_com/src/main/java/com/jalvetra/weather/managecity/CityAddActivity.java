@@ -47,7 +47,8 @@ import java.util.TimerTask;
  * Screen for adding a city: typed text is sent to a lookup loaded through reflection, and picking
  * a result stores the city and finishes with the result code.
  */
-public class CityAddActivity extends Activity implements AdapterView.OnItemClickListener {
+public class CityAddActivity extends Activity implements AdapterView.OnItemClickListener,
+        ProvinceShowView.OnProvinceChangeListener {
     private static final String TAG = "CityAddActivity";
     private static final boolean DEBUG = false;
     private static final int CITYSHOW_RESULT_CODE = 1;
@@ -166,6 +167,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                 cancelView.setVisibility(View.GONE);
             }
         });
+        ((ProvinceShowView) findViewById(R.id.province_show)).setOnProvinceChangeListener(this);
         columns = new String[] {
                 "city", "provice"
         };
@@ -364,6 +366,16 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A province of the list was tapped: its cities show in the grid below it.
+     */
+    @Override
+    public void OnProvinceItemClick(String provinceName, String sentences) {
+        currentProvince = provinceName;
+        setCityShowViewContent((CityShowView) findViewById(R.id.city_show),
+                dataHelper.getOneProvinceAllCity(provinceName), provinceName);
     }
 
     @Override

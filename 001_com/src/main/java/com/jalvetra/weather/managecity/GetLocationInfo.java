@@ -229,7 +229,8 @@ public class GetLocationInfo{
 					dataHelper.updateDisplayCity(values, cityCodeData);
 				}
 			}
-		 	return null;
+		 	// "" tells onPostExecute that no city was found.
+		 	return locationCityList != null && locationCityList.size() != 0 ? cityInfo : "";
 		   }
 
 		@Override

@@ -943,6 +943,16 @@ public class WeatherInfo {
 				         }
 	         }
 	         
+	         // WARNING: the last alarm, when there is one
+	         if (warnJSONObject != null) {
+	             todayWeather.setmWarnTitle(warnJSONObject.optString("title"));
+	             todayWeather.setmWarnType(warnJSONObject.optString("type"));
+	             todayWeather.setmWarnLevel(warnJSONObject.optString("level"));
+	             todayWeather.setmWarnStatus(warnJSONObject.optString("status"));
+	             todayWeather.setmWarnDescription(warnJSONObject.optString("description"));
+	             todayWeather.setmWarnPubdate(warnJSONObject.optString("pub_date"));
+	         }
+	         
 	         // mLiveDressing
 	         JsonObject = liveJsonObject.getJSONObject("dressing");
 		        

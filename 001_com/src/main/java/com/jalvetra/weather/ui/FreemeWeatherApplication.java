@@ -10,7 +10,8 @@ import com.jalvetra.weather.managecity.DataHelper;
 public class FreemeWeatherApplication extends Application {
 
 	/**
-	 * Holds 2 until onCreate replaces it with the result of DataHelper.initDEX.
+	 * Holds 2 until onCreate replaces it with the result of DataHelper.init, the copy of the city
+	 * database.
 	 */
 	public int initDatabaseState = 2;
 	private boolean mNeedUpdate = false;
@@ -20,7 +21,8 @@ public class FreemeWeatherApplication extends Application {
 		super.onCreate();
 
 		// The database state is set before the SDKs are initialised.
-		initDatabaseState = DataHelper.initDEX(this);
+		initDatabaseState = DataHelper.init(this);
+		DataHelper.initDEX(this);
 		Core.initialize(this);
 		DroiUpdate.initialize(this);
 		AdView.preLoad(this);

@@ -94,7 +94,7 @@ public class WeatherActivity extends Activity implements
 	private boolean start_update = false;
 	WeatherMainView mWeatherMainView = null;
 	public WeatherMainViewLogic mWeatherMainViewLogic = null;
-	MultiScreenView mTodayInfos = null;
+	Workspace mTodayInfos = null;
 	VideoView mVideoView = null;
 	private boolean isTempCurveShow = false;
 	private AdView splash;
@@ -857,7 +857,9 @@ public class WeatherActivity extends Activity implements
 		boolean autoLocation = sharedPreferences.getBoolean(AUTO_LOCATION,
 				false);
 
-		notifIntent = this.getIntent();
+		if (notifIntent == null) {
+			notifIntent = this.getIntent();
+		}
 		if (notifIntent.hasExtra("enable_warn")
 				&& notifIntent.getBooleanExtra("enable_warn", false)) {
 		} else {

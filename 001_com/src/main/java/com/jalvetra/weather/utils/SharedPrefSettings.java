@@ -111,4 +111,11 @@ public class SharedPrefSettings {
         editor.commit();
     }
 
+    public void setStringValue(String key, String value) {
+        SharedPreferences prefs = getWeatherSharedPreferences(mContext);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
 }

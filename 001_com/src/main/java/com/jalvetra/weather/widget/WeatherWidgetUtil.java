@@ -310,11 +310,12 @@ public class WeatherWidgetUtil {
         PendingIntent piCalendar = PendingIntent.getActivity(context, 0, intentCalendar, 0);
         views.setOnClickPendingIntent(R.id.layout_date, piCalendar);
 
-        Intent i = new Intent(WIDGET_SWITCH_CITY_4x2);
-        PendingIntent.getService(context, 0, i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent i = new Intent(WIDGET_SWITCH_CITY_4x2).setPackage(context.getPackageName());
+        views.setOnClickPendingIntent(R.id.widget_city, PendingIntent.getService(context, 0, i,
+                PendingIntent.FLAG_UPDATE_CURRENT));
 
-        new Intent(WIDGET_UPDATE_WEARHER_CITY)
-                .putExtra("update_all", false);
+        views.setOnClickPendingIntent(R.id.quiet_weather_icon, PendingIntent.getService(context, 0,
+                new Intent(WIDGET_UPDATE_WEARHER_CITY).setPackage(context.getPackageName())
+                .putExtra("update_all", false), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

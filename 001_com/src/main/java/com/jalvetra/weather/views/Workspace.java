@@ -1,4 +1,4 @@
-package com.jalvetra.weather.ui;
+package com.jalvetra.weather.views;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,7 +25,7 @@ import com.jalvetra.weather.views.WorkspaceItem;
 
 import java.util.ArrayList;
 
-public class MultiScreenView extends ViewGroup {
+public class Workspace extends ViewGroup {
 	
 	private static final int INVALID_SCREEN = -1;
 
@@ -74,7 +74,7 @@ public class MultiScreenView extends ViewGroup {
     
     private float factor = 1f;
     
-    private boolean isScrolling = false;
+    public static boolean isScrolling = false;
     
     private int mTotalScreen = 0;
     Resources mRes = null;
@@ -114,15 +114,15 @@ public class MultiScreenView extends ViewGroup {
     
     private Adapter mAdapter = null;
 
-    public MultiScreenView(Context context) {
+    public Workspace(Context context) {
         this(context, null);
     }
 
-    public MultiScreenView(Context context, AttributeSet attrs) {
+    public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MultiScreenView(Context context, AttributeSet attrs, int defStyle){
+    public Workspace(Context context, AttributeSet attrs, int defStyle){
     	super(context, attrs, defStyle);
     	mRes = context.getResources();
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the map SDK's set-up (com.baidu.mapapi): nothing to set up.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	public static void initialize(Context context) {
+	}
+}

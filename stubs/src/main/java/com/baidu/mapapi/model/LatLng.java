@@ -1,0 +1,14 @@
+/*
+ * Replacement for the map SDK's coordinate (com.baidu.mapapi.model).
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

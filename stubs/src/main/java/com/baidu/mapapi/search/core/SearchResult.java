@@ -1,0 +1,12 @@
+/*
+ * Replacement for the map SDK's search result (com.baidu.mapapi.search.core).
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}
