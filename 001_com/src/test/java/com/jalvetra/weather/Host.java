@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * looper, and the services that the app starts, run as the system would run them.
  */
 public final class Host {
+	public static final String WEATHER_DATA_CHANGE = "com.jalvetra.weather.WEATHER_DATA_CHANGE";
 	private static WeatherServer sServer;
 
 	private Host() {
@@ -41,8 +42,13 @@ public final class Host {
 	 * for, until seconds of app time have passed.
 	 */
 	public static void settle(double seconds) {
+		until(() -> false, seconds);
+	}
+
+	/** Like settle, but stops as soon as the condition holds; returns whether it does. */
+	public static boolean until(java.util.function.BooleanSupplier condition, double seconds) {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int step = 0; step < seconds * 10; step++) {
+		for (int step = 0; step < seconds * 10 && !condition.getAsBoolean(); step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -55,6 +61,50 @@ public final class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		return condition.getAsBoolean();
+	}
+
+	/** Follows a city as the city screens do: a cityinfo row; the last one followed is shown. */
+	public static void followCity(String code, String name, int num, int display) {
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("city", name);
+		values.put("province", "");
+		values.put("code", code.hashCode());
+		values.put("code_real", code);
+		values.put("num", num);
+		values.put("display", display);
+		values.put("time", 0);
+		values.put("location", 0);
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(com.jalvetra.weather.data.WeatherColumns.CITY_URI, values);
+	}
+
+	/** Updates every followed city, as the title bar's update button does, and waits for it. */
+	public static void updateAll() {
+		Application app = RuntimeEnvironment.getApplication();
+		int before = broadcasts(WEATHER_DATA_CHANGE);
+		app.startService(new Intent("com.freeme.tadpolesweather.WIDGET_UPDATE_WEATHER_CITY")
+				.putExtra("update_all", true).setPackage(app.getPackageName()));
+		until(() -> broadcasts(WEATHER_DATA_CHANGE) > before, 10);
+	}
+
+	public static int broadcasts(String action) {
+		int count = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			count += action.equals(sent.getAction()) ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** The last broadcast with this action that the app sent, or null. */
+	public static Intent lastBroadcast(String action) {
+		Intent last = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(sent.getAction())) {
+				last = sent;
+			}
+		}
+		return last;
 	}
 
 	@SuppressWarnings("unchecked")

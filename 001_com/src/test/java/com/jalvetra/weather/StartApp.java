@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * Run: mvn -q -pl 001_com test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestWeatherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

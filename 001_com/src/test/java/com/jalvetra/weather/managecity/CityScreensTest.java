@@ -1,0 +1,136 @@
+package com.jalvetra.weather.managecity;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvetra.weather.Host;
+import com.jalvetra.weather.R;
+import com.jalvetra.weather.data.WeatherColumns;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3, 4 and 5: adding a city by search and from the province list, the city manager. */
+@RunWith(RobolectricTestRunner.class)
+public class CityScreensTest {
+
+	@Before
+	public void setUp() {
+		Host.server();
+	}
+
+	private static List<String> followed(String column) {
+		List<String> values = new ArrayList<>();
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(WeatherColumns.CITY_URI, null, null, null, "num ASC")) {
+			while (c.moveToNext()) {
+				values.add(c.getString(c.getColumnIndexOrThrow(column)));
+			}
+		}
+		return values;
+	}
+
+	private static CityAddActivity search(String text) {
+		CityAddActivity activity = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.search_edit)).setText(text);
+		Host.settle(2);
+		return activity;
+	}
+
+	@Test
+	public void aSearchedCityIsAddedAndShownFirst() {
+		Host.followCity("BJ0001", "北京", 1, 1);
+		CityAddActivity activity = search("杭州");
+		ListView results = (ListView) activity.findViewById(R.id.serrch_city_list);
+
+		assertEquals(1, results.getAdapter().getCount());
+		shadowOf(results).performItemClick(0);
+
+		assertEquals(List.of("北京", "杭州"), followed("city"));
+		assertEquals(List.of("0", "1"), followed("display"));
+		assertTrue(activity.isFinishing());
+		assertEquals("ZJ0001", shadowOf(activity).getResultIntent().getStringExtra("city_code"));
+	}
+
+	@Test
+	public void aCityFollowedAlreadyIsRefusedWithAToast() {
+		Host.followCity("ZJ0001", "杭州", 1, 1);
+		CityAddActivity activity = search("杭州");
+		shadowOf((ListView) activity.findViewById(R.id.serrch_city_list)).performItemClick(0);
+
+		assertEquals(activity.getString(R.string.exist_same_city), ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("杭州"), followed("city"));
+	}
+
+	@Test
+	public void aNameTheServiceDoesNotKnowShowsNoResult() {
+		CityAddActivity activity = search("伦敦");
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_search_result).getVisibility());
+	}
+
+	@Test
+	public void aProvinceShowsItsCitiesAndAPickAddsTheCity() {
+		CityAddActivity activity = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+		Host.settle(1);
+		clickText(activity.findViewById(R.id.province_show), "广东");
+		CityShowView cities = (CityShowView) activity.findViewById(R.id.city_show);
+		assertEquals(View.VISIBLE, cities.getVisibility());
+		GridView grid = cities.mGridView;
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals("广东", cities.mTitle.getText().toString());
+
+		clickText(row, "深圳");
+
+		assertEquals(List.of("GD0002"), followed("code_real"));
+		assertEquals("GD0002", shadowOf(activity).getResultIntent().getStringExtra("city_code"));
+	}
+
+	@Test
+	public void theManagerListsDeletesAndReordersCities() {
+		Host.followCity("BJ0001", "北京", 1, 1);
+		Host.followCity("SH0001", "上海", 2, 0);
+		Host.followCity("GD0001", "广州", 3, 0);
+		CityManagement activity = Robolectric.buildActivity(CityManagement.class).setup().get();
+		DragListView list = (DragListView) activity.findViewById(R.id.city_management_list);
+		CityManagement.ListAdapter adapter = (CityManagement.ListAdapter) list.getAdapter();
+		assertEquals(3, adapter.getCount());
+
+		activity.findViewById(R.id.city_management_edit).performClick();
+		adapter.getView(1, null, list).findViewById(R.id.city_item_delete).performClick();
+		assertEquals(List.of("北京", "广州"), followed("city"));
+
+		// a drag of row 1 onto row 0, then the drop
+		adapter.update(1, 0);
+		list.onDrop();
+		assertEquals(List.of("广州", "北京"), followed("city"));
+	}
+
+	private static void clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			view.performClick();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				clickText(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+}
