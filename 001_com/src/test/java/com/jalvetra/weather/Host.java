@@ -22,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 	public static final String WEATHER_DATA_CHANGE = "com.jalvetra.weather.WEATHER_DATA_CHANGE";
 	private static WeatherServer sServer;
+	/** The running instance of each service: the system runs one a service. */
+	private static final java.util.Map<Class<?>, Service> sServices = new java.util.HashMap<>();
 
 	private Host() {
 	}
@@ -107,6 +109,27 @@ public final class Host {
 		return last;
 	}
 
+	/**
+	 * A new app: no service runs yet but the ones given. Work that a test before left running in
+	 * the background ends first, before the new app has any screen it could reach.
+	 */
+	static void reset(Service... running) {
+		java.util.concurrent.ThreadPoolExecutor pool =
+				(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		sServices.clear();
+		for (Service service : running) {
+			sServices.put(service.getClass(), service);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	private static void startService(Application app, Intent intent) {
 		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
@@ -115,7 +138,12 @@ public final class Host {
 		}
 		try {
 			Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			Service service = sServices.get(type);
+			if (service == null) {
+				service = Robolectric.buildService(type, intent).create().get();
+				sServices.put(type, service);
+			}
+			service.onStartCommand(intent, 0, 1);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

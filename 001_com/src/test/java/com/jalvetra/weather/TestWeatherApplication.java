@@ -32,6 +32,7 @@ public class TestWeatherApplication extends FreemeWeatherApplication {
 		ComponentName name = new ComponentName(this, LocationSecurityService.class);
 		shadowOf(this).setComponentNameAndServiceForBindService(name,
 				service.onBind(new Intent().setComponent(name)));
+		Host.reset(service);
 	}
 
 	static void resetStatic(Class<?> type, String field) {

@@ -828,6 +828,8 @@ public class WeatherActivity extends Activity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		notifIntent = intent;
+		// The next onResume reloads, and the reload acts on the new intent (a warning's city).
+		mOncreate = true;
 	}
 
 	private LogcatHelper logger;
@@ -930,16 +932,17 @@ public class WeatherActivity extends Activity implements
 					for (int i = 0; i < cityInfos.size(); i++) {
 						if (code != null && code.equals(cityInfos.get(i).getCode())) {
 							mWeatherMainView.setCurrentScreen(i);
-							// get(0) assumes that a non-null forecast list has at least one entry.
-							// Only the first entry's warning is read.
+							// The list runs from yesterday, so today's entry, which holds the
+							// warning, is the second.
 							if (cityInfos.get(i).getWeatherInfoList() != null
+									&& cityInfos.get(i).getWeatherInfoList().size() > 1
 									&& cityInfos.get(i).getWeatherInfoList()
-											.get(0) != null) {
+											.get(1) != null) {
 								String warn_icon = ((CommonDaysWeather) cityInfos
-										.get(i).getWeatherInfoList().get(0))
+										.get(i).getWeatherInfoList().get(1))
 										.getWarnIcon();
 								String warn_info = ((CommonDaysWeather) cityInfos
-										.get(i).getWeatherInfoList().get(0))
+										.get(i).getWeatherInfoList().get(1))
 										.getmWarnInfo();
 								if (warn_icon != null && !"".equals(warn_icon)
 										&& warn_info != null

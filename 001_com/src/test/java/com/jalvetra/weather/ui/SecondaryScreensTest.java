@@ -1,0 +1,166 @@
+package com.jalvetra.weather.ui;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.jalvetra.weather.Host;
+import com.jalvetra.weather.R;
+import com.jalvetra.weather.data.WeatherColumns;
+import com.jalvetra.weather.statistic.StatisticDBData;
+import com.jalvetra.weather.utils.SharedPrefSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 to 13: air quality, weather warnings, settings, guide pages, skins. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondaryScreensTest {
+	private Context app;
+
+	@Before
+	public void setUp() {
+		Host.server();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private WeatherActivity mainScreenOf(String code, String name) {
+		Host.followCity(code, name, 1, 1);
+		Host.updateAll();
+		WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+		Host.settle(4);
+		return activity;
+	}
+
+	private static int statistics(String option) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+				StatisticDBData.CONTENT_URI, null, "op=?", new String[] { option }, null)) {
+			return c.getCount();
+		}
+	}
+
+	@Test
+	public void theAirQualityRowOpensTheCitysServedValues() {
+		WeatherActivity main = mainScreenOf("GD0001", "广州");
+		main.findViewById(R.id.air_quality_layout).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		AirQualityAcitivity activity = Robolectric.buildActivity(AirQualityAcitivity.class, opened).setup().get();
+
+		assertEquals("110", text(activity, R.id.PM10));
+		assertEquals("90", text(activity, R.id.PM2_5));
+		assertEquals("1.1", text(activity, R.id.CO));
+		assertEquals(String.format(activity.getString(R.string.city_air_quality_level3), "广州"),
+				text(activity, R.id.air_quality_level));
+		assertEquals(1, statistics(StatisticDBData.OPTION_AIRQUALITY_WEATHER));
+		assertEquals(1, statistics(StatisticDBData.OPTION_START_FREEMECALENDAR));
+	}
+
+	@Test
+	public void aServedAlarmIsStoredShownAndNotified() {
+		WeatherActivity main = mainScreenOf("GD0001", "广州");
+		try (Cursor c = app.getContentResolver().query(WeatherColumns.TODAY_URI, null,
+				"code_real=?", new String[] { "GD0001" }, null)) {
+			c.moveToFirst();
+			// species 1 (台风), rank 1 (蓝色)
+			assertEquals("0101", c.getString(c.getColumnIndexOrThrow("warn_icon")));
+			assertEquals("台风", c.getString(c.getColumnIndexOrThrow("warn_type")));
+		}
+		main.findViewById(R.id.warn_weather_layout).performClick();
+		WarningInfoActivity screen = Robolectric.buildActivity(WarningInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("广州市气象台发布台风蓝色预警", text(screen, R.id.warn_title));
+		assertEquals("蓝色", text(screen, R.id.warn_level));
+
+		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, posted.size());
+		Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+		assertTrue(tap.getBooleanExtra("enable_warn", false));
+		// the notification reaches the running main screen
+		Robolectric.buildActivity(WeatherActivity.class).setup().newIntent(tap).resume();
+		Host.settle(3);
+		assertEquals("台风蓝色预警", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void settingsAreStoredAndReachTheUpdateSchedule() {
+		new SharedPrefSettings(app).setIntValue("range_begin_hour", 0);
+		new SharedPrefSettings(app).setIntValue("range_end_hour", 23);
+		new SharedPrefSettings(app).setIntValue("range_end_minute", 59);
+		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+		((RadioGroup) activity.findViewById(R.id.update_gap)).check(R.id.gap_2);
+		Host.settle(1);
+		assertEquals("2", new SharedPrefSettings(app).getStringValue("update_gap"));
+		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+		assertNotNull(next);
+		long hours = Math.round((next.getTriggerAtMs() - System.currentTimeMillis()) / 3600000.0);
+		assertEquals(2, hours);
+
+		activity.findViewById(R.id.auto_update).performClick();
+		Host.settle(1);
+		assertFalse(new SharedPrefSettings(app).getBooleanValue("auto_update"));
+		assertNull(alarms.peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void theFirstGuidePageShowsOnceAndClosesOnATap() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, WeatherActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+		mainScreenOf("BJ0001", "北京");
+		Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (guide != null && !GuidePagesActivity.class.getName().equals(guide.getComponent().getClassName())) {
+			guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull(guide);
+		assertFalse(app.getSharedPreferences("day_frag_guide", 0).getBoolean("isFirstLoad", true));
+
+		GuidePagesActivity page = Robolectric.buildActivity(GuidePagesActivity.class, guide).setup().get();
+		page.findViewById(R.id.guide_pages_picture).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aFreeSkinIsChosenAndALockedOneRefused() {
+		ChangeSkin skins = Robolectric.buildActivity(ChangeSkin.class).setup().get();
+		GridView grid = (GridView) skins.findViewById(R.id.my_skin);
+
+		shadowOf(grid).performItemClick(5);
+		assertEquals(skins.getString(R.string.no_premission), ShadowToast.getTextOfLatestToast());
+		assertFalse(skins.isFinishing());
+
+		shadowOf(grid).performItemClick(2);
+		assertEquals(2, app.getSharedPreferences("skin_config", 0).getInt("current_skin", -1));
+		assertTrue(skins.isFinishing());
+	}
+}
