@@ -106,9 +106,6 @@ public class WeatherServer {
 		return mErrorReports.get();
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
 
 	private static Map<String, String> query(HttpExchange ex) {
 		Map<String, String> params = new LinkedHashMap<>();

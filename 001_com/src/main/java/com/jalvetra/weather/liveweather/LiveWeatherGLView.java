@@ -28,10 +28,6 @@ public class LiveWeatherGLView extends GLSurfaceView {
 		super.setRenderer(renderer);
 	}
 
-	public int getWeatherType() {
-		return mWeatherType;
-	}
-
 	/** A shake of the device; scenes that answer it override this. */
 	public void shake() {
 	}

@@ -7,7 +7,6 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 /**
@@ -41,12 +40,7 @@ public class StatisticProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
-		if (matcher.match(uri) == StatisticDBData.ITEM_ID) {
-			qb.appendWhere("_id = " + ContentUris.parseId(uri));
-		}
-		return qb.query(openHelper.getReadableDatabase(), projection, selection, selectionArgs,
+		return openHelper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs,
 				null, null, sortOrder);
 	}
 
