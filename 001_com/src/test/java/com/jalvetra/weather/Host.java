@@ -110,6 +110,25 @@ public final class Host {
 	}
 
 	/**
+	 * The services of the test before stop once the work they are doing is done, as they would
+	 * when the app's process ends, before the new app's data folder is made.
+	 */
+	static void endPreviousServices() {
+		for (Service service : sServices.values()) {
+			if (service instanceof android.app.IntentService) {
+				Looper looper = org.robolectric.util.ReflectionHelpers.getField(service, "mServiceLooper");
+				service.onDestroy();
+				try {
+					looper.getThread().join(10000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		sServices.clear();
+	}
+
+	/**
 	 * A new app: no service runs yet but the ones given. Work that a test before left running in
 	 * the background ends first, before the new app has any screen it could reach.
 	 */
@@ -124,7 +143,6 @@ public final class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		sServices.clear();
 		for (Service service : running) {
 			sServices.put(service.getClass(), service);
 		}

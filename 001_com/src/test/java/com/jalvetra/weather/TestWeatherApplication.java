@@ -22,6 +22,7 @@ public class TestWeatherApplication extends FreemeWeatherApplication {
 
 	@Override
 	public void onCreate() {
+		Host.endPreviousServices();
 		File databases = new File(DataHelper.DATABASE_PATH);
 		deleteTree(databases);
 		databases.getParentFile().mkdirs();
