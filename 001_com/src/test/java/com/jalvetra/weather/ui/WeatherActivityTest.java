@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.jalvetra.weather.Host;
 import com.jalvetra.weather.R;
+import com.jalvetra.weather.adapters.MyViewPagerAdapter;
 import com.jalvetra.weather.data.WeatherColumns;
 import com.jalvetra.weather.managecity.CityManagement;
+import com.jalvetra.weather.managecity.DragListView;
 import com.jalvetra.weather.views.WeatherMainView;
 
 import org.junit.Before;
@@ -86,6 +88,104 @@ public class WeatherActivityTest {
 		assertEquals(1, activity.getSharedPreferences("ViewPagerIndex", 0).getInt("index", -1));
 	}
 
+	/** The page whose view lies at the pager's scroll position once a frame is drawn: the one on screen. */
+	private static int pageOnScreen(WeatherActivity activity) {
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(),
+				screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		ViewPager pager = WeatherMainView.mViewPager;
+		MyViewPagerAdapter adapter = (MyViewPagerAdapter) pager.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View page = adapter.getItem(i);
+			if (page.getParent() == pager && page.getLeft() == pager.getScrollX()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** A finger's swipe from right to left across the pager. */
+	private static void swipe() {
+		ViewPager pager = WeatherMainView.mViewPager;
+		long t = android.os.SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 280 - i * 25, 100, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 30, 100, 0));
+		Host.settle(1);
+	}
+
+	/** Pulls the screen down until the header says release, lets go, and waits for the update and the header's end. */
+	static void pull(WeatherActivity activity) {
+		int before = Host.broadcasts(Host.WEATHER_DATA_CHANGE);
+		View scroll = activity.findViewById(R.id.sv_mainview);
+
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 110; y <= 700; y += 30) {
+			scroll.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 100, 700, 0));
+		Host.until(() -> Host.broadcasts(Host.WEATHER_DATA_CHANGE) > before, 10);
+		String refreshing = activity.getString(R.string.refreshing);
+		Host.until(() -> !refreshing.equals(text(activity, R.id.head_tipsTextView)), 10);
+	}
+
+	/** The manager opened from the title bar, changed by the given step, then left with back. */
+	public static void inTheManager(ActivityController<WeatherActivity> main,
+			java.util.function.Consumer<CityManagement> change) {
+		main.get().findViewById(R.id.add_city_button).performClick();
+		ActivityController<CityManagement> manager = Robolectric.buildActivity(CityManagement.class,
+				shadowOf(main.get()).getNextStartedActivity());
+		main.pause();
+		manager.setup();
+		main.stop();
+		change.accept(manager.get());
+		manager.get().onBackPressed();
+		manager.pause();
+		main.restart().resume();
+		manager.stop().destroy();
+		Host.settle(3);
+	}
+
+	@Test
+	public void afterAReloadThePageOnScreenIsTheOneTheTitleNames() {
+		Host.followCity("BJ0001", "北京", 1, 0);
+		Host.followCity("SH0001", "上海", 2, 0);
+		Host.followCity("GD0001", "广州", 3, 1);
+		Host.updateAll();
+		ActivityController<WeatherActivity> main = Robolectric.buildActivity(WeatherActivity.class).setup();
+		Host.settle(4);
+		WeatherActivity activity = main.get();
+
+		inTheManager(main, manager -> {
+			DragListView list = (DragListView) manager.findViewById(R.id.city_management_list);
+			((CityManagement.ListAdapter) list.getAdapter()).update(2, 0);
+			list.onDrop();
+		});
+		assertEquals("广州", text(activity, R.id.title_bar_message));
+		assertEquals(0, pageOnScreen(activity));
+		swipe();
+		assertEquals("北京", text(activity, R.id.title_bar_message));
+		assertEquals(1, pageOnScreen(activity));
+
+		inTheManager(main, manager -> {
+			DragListView list = (DragListView) manager.findViewById(R.id.city_management_list);
+			manager.findViewById(R.id.city_management_edit).performClick();
+			list.getAdapter().getView(1, null, list).findViewById(R.id.city_item_delete).performClick();
+		});
+		assertEquals("广州", text(activity, R.id.title_bar_message));
+		assertEquals(0, pageOnScreen(activity));
+
+		pull(activity);
+		Host.settle(3);
+		assertEquals("广州", text(activity, R.id.title_bar_message));
+		assertEquals(0, pageOnScreen(activity));
+		swipe();
+		assertEquals("上海", text(activity, R.id.title_bar_message));
+		assertEquals(1, pageOnScreen(activity));
+	}
+
 	@Test
 	public void theHoursStripExpandsAndCollapses() {
 		Host.followCity("BJ0001", "北京", 1, 1);
@@ -107,15 +207,7 @@ public class WeatherActivityTest {
 	public void pullingTheScreenDownRefreshesTheShownCity() {
 		Host.followCity("BJ0001", "北京", 1, 1);
 		WeatherActivity activity = start();
-		int before = Host.broadcasts(Host.WEATHER_DATA_CHANGE);
-		View scroll = activity.findViewById(R.id.sv_mainview);
-
-		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 110; y <= 700; y += 30) {
-			scroll.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 100, 700, 0));
-		Host.until(() -> Host.broadcasts(Host.WEATHER_DATA_CHANGE) > before, 10);
+		pull(activity);
 
 		assertEquals(1, Host.lastBroadcast(Host.WEATHER_DATA_CHANGE).getIntExtra("update_result", -1));
 		Host.settle(3);
