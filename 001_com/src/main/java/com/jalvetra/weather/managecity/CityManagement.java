@@ -82,6 +82,16 @@ public class CityManagement extends Activity implements DragListView.OnDragChang
 		if (requestCode == REQUEST_ADD_CITY && data != null && data.hasExtra("city_code")) {
 			mAdapter.reload();
 			WeatherActivity.mOncreate = true;
+			// The new city's weather, fetched as the main screen's update does; update_allcity and
+			// get_onecity, set by the search, make it a one-city update of the saved page, which
+			// is the new city's, the last one, as the main screen shows it next.
+			getSharedPreferences("ViewPagerIndex", 0).edit()
+					.putInt("index", mAdapter.getCount() - 1).commit();
+			Intent update = new Intent("com.freeme.tadpolesweather.WIDGET_UPDATE_WEATHER_CITY");
+			update.putExtra("update_all", getSharedPreferences("update_cityinfo", 0)
+					.getBoolean("update_allcity", true));
+			update.setPackage(getPackageName());
+			startService(update);
 		}
 	}
 

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.jalvetra.weather.Host;
 import com.jalvetra.weather.R;
 import com.jalvetra.weather.data.WeatherColumns;
+import com.jalvetra.weather.ui.WeatherActivity;
+import com.jalvetra.weather.ui.WeatherActivityTest;
+import com.jalvetra.weather.views.WeatherMainView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +126,73 @@ public class CityScreensTest {
 		adapter.update(1, 0);
 		list.onDrop();
 		assertEquals(List.of("广州", "北京"), followed("city"));
+	}
+
+	private static boolean hasWeather(String code) {
+		for (android.net.Uri uri : List.of(WeatherColumns.TODAY_URI, WeatherColumns.FIVEDAY_URI,
+				WeatherColumns.ONEDAY_URI)) {
+			try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null,
+					"code_real=?", new String[] { code }, null)) {
+				if (c.getCount() == 0) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** The manager's add button, and the add screen it starts for a result. */
+	private static CityAddActivity openAdd(CityManagement manager) {
+		manager.findViewById(R.id.city_management_add).performClick();
+		CityAddActivity add = Robolectric.buildActivity(CityAddActivity.class,
+				shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+		Host.settle(1);
+		return add;
+	}
+
+	/** The add screen's result, handed back to the manager as the system does. */
+	private static void returnResult(CityManagement manager, CityAddActivity add) {
+		assertTrue(add.isFinishing());
+		shadowOf(manager).receiveResult(new android.content.Intent(manager, CityAddActivity.class),
+				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+	}
+
+	@Test
+	public void citiesAddedInTheManagerGetTheirWeatherAndTheNextAlarmUpdatesThemAll() {
+		Host.followCity("GD0001", "广州", 1, 1);
+		Host.updateAll();
+		ActivityController<WeatherActivity> main = Robolectric.buildActivity(WeatherActivity.class).setup();
+		Host.settle(4);
+		WeatherActivityTest.inTheManager(main, manager -> {
+			CityAddActivity add = openAdd(manager);
+			((EditText) add.findViewById(R.id.search_edit)).setText("深圳");
+			Host.settle(2);
+			shadowOf((ListView) add.findViewById(R.id.serrch_city_list)).performItemClick(0);
+			returnResult(manager, add);
+			assertTrue(Host.until(() -> hasWeather("GD0002"), 10));
+
+			add = openAdd(manager);
+			clickText(add.findViewById(R.id.province_show), "四川");
+			CityShowView cities = (CityShowView) add.findViewById(R.id.city_show);
+			clickText(cities.mGridView.getAdapter().getView(0, null, cities.mGridView), "成都");
+			returnResult(manager, add);
+			assertTrue(Host.until(() -> hasWeather("SC0001"), 10));
+			assertEquals(1, Host.lastBroadcast(Host.WEATHER_DATA_CHANGE).getIntExtra("update_result", -1));
+		});
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < WeatherMainView.mViewPager.getAdapter().getCount(); i++) {
+			shown.add(((TextView) ((com.jalvetra.weather.adapters.MyViewPagerAdapter) WeatherMainView.mViewPager
+					.getAdapter()).getItem(i).findViewById(R.id.weather_current_weather)).getText().toString());
+		}
+		assertEquals(List.of("阵雨", "多云", "阴"), shown);
+
+		List<String> times = followed("time");
+		Host.settle(1);
+		Host.updateAll();
+		List<String> later = followed("time");
+		for (int i = 0; i < times.size(); i++) {
+			assertTrue(Long.parseLong(later.get(i)) > Long.parseLong(times.get(i)));
+		}
 	}
 
 	private static void clickText(View view, String text) {
