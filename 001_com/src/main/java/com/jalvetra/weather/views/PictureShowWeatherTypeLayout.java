@@ -127,10 +127,13 @@ public class PictureShowWeatherTypeLayout extends AbstractShowWeatherType {
 
     private void setupViews() {
         // Until showWeatherType runs, the initial images come from the most recently saved
-        // background.
-        mBitmap = readBitMap(mContext,WeatherUtils.getLatestBackgroundPrefs(mContext));
-        mBlurBitmap = readBitMap(mContext, getBlurImageViewBackground(WeatherUtils
-                .getLatestBackgroundPrefs(mContext)));
+        // background: the saved weather type's preview, or black if that has none.
+        int resId = WeatherUtils.getWeatherTypePreview(WeatherUtils.getLatestBackgroundPrefs(mContext));
+        if (resId == -1) {
+            resId = R.drawable.rom_pic_black;
+        }
+        mBitmap = readBitMap(mContext, resId);
+        mBlurBitmap = readBitMap(mContext, getBlurImageViewBackground(resId));
 
         mVideo = new FreemeVideoView(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
