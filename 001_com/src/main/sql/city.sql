@@ -9,3 +9,4 @@ insert into city values (5, '广东', '深圳', 'GD0002', '深圳', 'shenzhen');
 insert into city values (6, '浙江', '杭州', 'ZJ0001', '杭州', 'hangzhou');
 insert into city values (7, '浙江', '宁波', 'ZJ0002', '宁波', 'ningbo');
 insert into city values (8, '四川', '成都', 'SC0001', '成都', 'chengdu');
+insert into city values (9, '四川', '绵阳', 'SC0002', '绵阳', 'mianyang');

@@ -18,10 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: the weather server replacement on 127.0.0.1, then the app and its launcher activity
- * under Robolectric, run until the screen has settled; prints the window's visible texts and saves
- * a screenshot as target/screenshot.png. The place that the location stand-in reports is the
+ * under Robolectric, run until the screen has settled; prints the window's visible texts and the
+ * screens the app opened over it, and saves a screenshot as target/screenshot.png. The place that the location stand-in reports is the
  * system property stub.location (default "tianhe", Guangzhou).
  * Run: mvn -q -pl 001_com test -Dtest=StartApp
  */
@@ -42,6 +44,11 @@ public class StartApp {
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
 		System.out.println("== visible texts ==\n" + texts);
+		StringBuilder started = new StringBuilder();
+		for (android.content.Intent next; (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;) {
+			started.append(next.getComponent().getShortClassName()).append('\n');
+		}
+		System.out.println("== screens it opened over the main screen ==\n" + started);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		File png = new File("target/screenshot.png");

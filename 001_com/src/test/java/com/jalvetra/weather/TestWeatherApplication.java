@@ -1,5 +1,7 @@
 package com.jalvetra.weather;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -11,12 +13,14 @@ import com.obtezo.security.service.location.LocationSecurityService;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of each run (tests and the start): the app's data folder as a device has it,
- * fresh for each test, and the location service bound in-process, as the system would.
+ * fresh for each test, the location service bound in-process, and the app's own task with the
+ * activity last resumed at its top, as the system would report them.
  */
 public class TestWeatherApplication extends FreemeWeatherApplication {
 
@@ -34,6 +38,38 @@ public class TestWeatherApplication extends FreemeWeatherApplication {
 		shadowOf(this).setComponentNameAndServiceForBindService(name,
 				service.onBind(new Intent().setComponent(name)));
 		Host.reset(service);
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityResumed(Activity activity) {
+				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+				task.topActivity = activity.getComponentName();
+				shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(List.of(task));
+			}
+
+			@Override
+			public void onActivityCreated(Activity activity, android.os.Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 	}
 
 	static void resetStatic(Class<?> type, String field) {

@@ -136,9 +136,11 @@ public class WeatherActivity extends Activity implements
 			String action = intent.getAction();
 			if ("com.jalvetra.weather.WEATHER_DATA_CHANGE".equals(action)) {
 				if (intent.hasExtra("update_result")) {
-					// A result of 0 refreshes the update-time text. It reloads the view only when
-					// a location fix is waiting to be applied; any other result always reloads.
+					// A result of 0 is a failed update: the refresh header says so, and the
+					// update-time text is refreshed. It reloads the view only when a location fix
+					// is waiting to be applied; any other result always reloads.
 					if (intent.getExtras().getInt("update_result") == 0) {
+						isrefresh = false;
 						setLastestUpdateTimeInfo();
 
 						if (mIsLocationSuccess) {
@@ -917,7 +919,8 @@ public class WeatherActivity extends Activity implements
 					mOnAirQualityClickListener, mOnWarningClickListener);
 
 			// This is a launch from a warning notification: it jumps to the city with the matching
-			// code and shows its warning. notifIntent is cleared so this happens only once.
+			// code and shows its warning. notifIntent is cleared, and enable_warn dropped from the
+			// launch intent that onResume reads again, so this happens only once.
 			if (notifIntent != null && notifIntent.hasExtra("enable_warn")
 					&& notifIntent.getBooleanExtra("enable_warn", false)) {
 				String code = notifIntent.getStringExtra("code");
@@ -956,6 +959,7 @@ public class WeatherActivity extends Activity implements
 
 				}
 				notifIntent = null;
+				getIntent().removeExtra("enable_warn");
 			} else {
 				int screen = mWeatherMainViewLogic.getWeatherMainViewData()
 						.getCurrentCityIndex();

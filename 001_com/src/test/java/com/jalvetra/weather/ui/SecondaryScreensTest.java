@@ -1,10 +1,8 @@
 package com.jalvetra.weather.ui;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,9 +12,11 @@ import android.widget.TextView;
 
 import com.jalvetra.weather.Host;
 import com.jalvetra.weather.R;
+import com.jalvetra.weather.adapters.MyViewPagerAdapter;
 import com.jalvetra.weather.data.WeatherColumns;
 import com.jalvetra.weather.statistic.StatisticDBData;
 import com.jalvetra.weather.utils.SharedPrefSettings;
+import com.jalvetra.weather.views.WeatherMainView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,12 +54,32 @@ public class SecondaryScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private WeatherActivity mainScreenOf(String code, String name) {
+	private ActivityController<WeatherActivity> mainScreenOf(String code, String name) {
 		Host.followCity(code, name, 1, 1);
 		Host.updateAll();
-		WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+		return started(Robolectric.buildActivity(WeatherActivity.class));
+	}
+
+	private static ActivityController<WeatherActivity> started(ActivityController<WeatherActivity> main) {
+		main.setup();
 		Host.settle(4);
-		return activity;
+		return main;
+	}
+
+	/** The intent that a tap on the warning notification of the city sends: a copy, as delivered. */
+	private Intent notificationTap(String code) {
+		for (Notification posted : shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+			if (code.equals(tap.getStringExtra("code"))) {
+				return new Intent(tap);
+			}
+		}
+		return null;
+	}
+
+	private static String dialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
 	private static int statistics(String option) {
@@ -69,7 +91,7 @@ public class SecondaryScreensTest {
 
 	@Test
 	public void theAirQualityRowOpensTheCitysServedValues() {
-		WeatherActivity main = mainScreenOf("GD0001", "广州");
+		WeatherActivity main = mainScreenOf("GD0001", "广州").get();
 		main.findViewById(R.id.air_quality_layout).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		AirQualityAcitivity activity = Robolectric.buildActivity(AirQualityAcitivity.class, opened).setup().get();
@@ -84,8 +106,9 @@ public class SecondaryScreensTest {
 	}
 
 	@Test
-	public void aServedAlarmIsStoredShownAndNotified() {
-		WeatherActivity main = mainScreenOf("GD0001", "广州");
+	public void aServedAlarmIsStoredShownAndNotifiedAndEachTapShowsItsDialogOnce() {
+		ActivityController<WeatherActivity> running = mainScreenOf("GD0001", "广州");
+		WeatherActivity main = running.get();
 		try (Cursor c = app.getContentResolver().query(WeatherColumns.TODAY_URI, null,
 				"code_real=?", new String[] { "GD0001" }, null)) {
 			c.moveToFirst();
@@ -99,15 +122,49 @@ public class SecondaryScreensTest {
 		assertEquals("广州市气象台发布台风蓝色预警", text(screen, R.id.warn_title));
 		assertEquals("蓝色", text(screen, R.id.warn_level));
 
-		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(
-				Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		assertEquals(1, posted.size());
-		Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+		Intent tap = notificationTap("GD0001");
 		assertTrue(tap.getBooleanExtra("enable_warn", false));
-		// the notification reaches the running main screen
-		Robolectric.buildActivity(WeatherActivity.class).setup().newIntent(tap).resume();
+		// the app closed, then started from the notification; a pull does not show it again
+		running.pause().stop().destroy();
+		ActivityController<WeatherActivity> launched = started(Robolectric.buildActivity(WeatherActivity.class, tap));
+		assertEquals("台风蓝色预警", dialogTitle());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		WeatherActivityTest.pull(launched.get());
 		Host.settle(3);
-		assertEquals("台风蓝色预警", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		// a tap while it runs shows it once more
+		launched.pause().newIntent(notificationTap("GD0001")).resume();
+		Host.settle(3);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void roadIcingAndSeaGaleAlarmsHaveTheirOwnTitles() {
+		Host.followCity("BJ0002", "海淀", 1, 1);
+		Host.followCity("ZJ0002", "宁波", 2, 0);
+		Host.updateAll();
+		Host.settle(1);
+		List<String> titles = new java.util.ArrayList<>();
+		for (Notification posted : shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			titles.add(posted.extras.getString(Notification.EXTRA_TITLE));
+		}
+		assertEquals(java.util.Set.of("海淀 海淀区气象台发布道路结冰黄色预警", "宁波 宁波市气象台发布海上大风橙色预警"),
+				java.util.Set.copyOf(titles));
+
+		ActivityController<WeatherActivity> main = started(Robolectric.buildActivity(WeatherActivity.class,
+				notificationTap("BJ0002")));
+		assertEquals("道路结冰黄色预警", dialogTitle());
+		main.pause().newIntent(notificationTap("ZJ0002")).resume();
+		Host.settle(3);
+		assertEquals("海上大风橙色预警", dialogTitle());
+		MyViewPagerAdapter pages = (MyViewPagerAdapter) WeatherMainView.mViewPager.getAdapter();
+		assertEquals("道路结冰黄色" + app.getString(R.string.weather_warning),
+				((TextView) pages.getItem(0).findViewById(R.id.warn_weather_type)).getText().toString());
+		assertEquals("海上大风橙色" + app.getString(R.string.weather_warning),
+				((TextView) pages.getItem(1).findViewById(R.id.warn_weather_type)).getText().toString());
 	}
 
 	@Test
@@ -132,20 +189,25 @@ public class SecondaryScreensTest {
 		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
-	@Test
-	public void theFirstGuidePageShowsOnceAndClosesOnATap() {
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, WeatherActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
-		mainScreenOf("BJ0001", "北京");
-		Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		while (guide != null && !GuidePagesActivity.class.getName().equals(guide.getComponent().getClassName())) {
-			guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	private static boolean guideStarted() {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (GuidePagesActivity.class.getName().equals(started.getComponent().getClassName())) {
+				return true;
+			}
 		}
-		assertNotNull(guide);
-		assertFalse(app.getSharedPreferences("day_frag_guide", 0).getBoolean("isFirstLoad", true));
+		return false;
+	}
 
-		GuidePagesActivity page = Robolectric.buildActivity(GuidePagesActivity.class, guide).setup().get();
+	@Test
+	public void theFirstGuidePageShowsOnTheFirstStartOnlyAndClosesOnATap() {
+		ActivityController<WeatherActivity> first = mainScreenOf("BJ0001", "北京");
+		assertTrue(guideStarted());
+		first.pause().stop().destroy();
+		started(Robolectric.buildActivity(WeatherActivity.class));
+		assertFalse(guideStarted());
+
+		GuidePagesActivity page = Robolectric.buildActivity(GuidePagesActivity.class).setup().get();
 		page.findViewById(R.id.guide_pages_picture).performClick();
 		assertTrue(page.isFinishing());
 	}

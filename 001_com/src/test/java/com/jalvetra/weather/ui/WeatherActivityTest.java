@@ -213,6 +213,19 @@ public class WeatherActivityTest {
 		Host.settle(3);
 		// the day text of today's forecast
 		assertEquals("多云", text(activity, R.id.weather_current_weather));
+		assertEquals(activity.getString(R.string.success_refresh), text(activity, R.id.head_tipsTextView));
+	}
+
+	@Test
+	public void aFailedRefreshSaysSo() {
+		// in the province list, but not known to the weather service
+		Host.followCity("SC0002", "绵阳", 1, 1);
+		WeatherActivity activity = start();
+
+		pull(activity);
+		assertEquals(0, Host.lastBroadcast(Host.WEATHER_DATA_CHANGE).getIntExtra("update_result", -1));
+		Host.settle(3);
+		assertEquals(activity.getString(R.string.fail_refresh), text(activity, R.id.head_tipsTextView));
 	}
 
 	@Test
