@@ -69,12 +69,15 @@ public class DroiWeatherUtils {
             e.printStackTrace();
             //若网络失败,则提示异常告警信息
             try {
-                // Sends the error code to the alarm URL; the returned stream is not read, and a
-                // failure here is only printed.
+                // Sends the error code to the alarm URL; the returned stream is not read but
+                // closed, and a failure here is only printed.
                 int errorCode = Code.THINK_PAGE_URL_ERROR.getCode();
                 StringBuilder errorURL = new StringBuilder(WEATHER_ALARM_URL);
                 errorURL.append(errorCode);
-                getSoapInputStream(errorURL.toString());
+                InputStream alarm = getSoapInputStream(errorURL.toString());
+                if (alarm != null) {
+                    alarm.close();
+                }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -107,24 +110,28 @@ public class DroiWeatherUtils {
     private String getContent(String url, String cityinfo,String language,String tuf) throws Exception {
         String message;
         // If any of the three parameters is empty, no request is made and the PARAM_NULL message
-        // is returned. cityinfo is appended as given, not URL-encoded as in getLocation.
+        // is returned. cityinfo is URL-encoded as UTF-8, as in getLocation.
         if (!isEmpty(cityinfo) && !isEmpty(language) && !isEmpty(tuf)) {
             StringBuilder sb = new StringBuilder(500);
             StringBuilder tableURL = new StringBuilder(url);
-            tableURL = tableURL.append(cityinfo);
+            tableURL = tableURL.append(URLEncoder.encode(cityinfo, "utf-8"));
             tableURL.append("&language=").append(language);
             tableURL.append("&unit=").append(tuf);
             InputStream is = getSoapInputStream(tableURL.toString());// 调用天气接口
             // A null stream means the connection failed; the caller then gets null rather than
             // text.
             if (is != null) {// 流转换为字符串
-                InputStreamReader isr = new InputStreamReader(is);
+                // The reply is UTF-8, and the stream is closed even when a read fails.
+                InputStreamReader isr = new InputStreamReader(is, "utf-8");
                 BufferedReader br = new BufferedReader(isr);
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 message = sb.toString();
             } else {
                 message = null;
@@ -162,13 +169,16 @@ public class DroiWeatherUtils {
             locationURL.append(URLEncoder.encode(cityinfo, "utf-8"));
             InputStream is = getSoapInputStream(locationURL.toString());// 调用天气接口
             if (is != null) {
-                InputStreamReader isr = new InputStreamReader(is);
+                InputStreamReader isr = new InputStreamReader(is, "utf-8");
                 BufferedReader br = new BufferedReader(isr);
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 return checkChinaCity(sb.toString());// 只保留中国区域的数据
             }
         } catch (Exception e) {
@@ -353,6 +363,7 @@ public class DroiWeatherUtils {
                 }else{
                     // getInt accepts both 12 and "12", so this English branch matches either form,
                     // unlike the string comparison in getChangeText.
+                    if(jsonObject.getInt("code_day") == 12){ jsonObject.put("text_day", "Hail");}// “冰雹” 的英文是 “Hail”
                     if(jsonObject.getInt("code_night") == 12){ jsonObject.put("text_night", "Hail");}// “冰雹” 的英文是 “Hail”
                 }
             }
