@@ -117,7 +117,7 @@ public class WeatherProvider extends ContentProvider {
 			Log.v("gjq", uri + " query failed");
 		} else {
 			// Lets the cursor requery when notifyChange is sent for this URI or one below it, as
-			// insert and delete do.
+			// insert, delete and update do.
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		}
 		return cursor;
@@ -302,8 +302,8 @@ public class WeatherProvider extends ContentProvider {
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		int count = 0;
 		// On the *_ID cases the id always bounds the update and a caller selection can only narrow
-		// it, as in delete. WIDGET is the only collection URI that accepts an update. This method
-		// sends no change notification.
+		// it, as in delete. WIDGET is the only collection URI that accepts an update. Observers of
+		// the given URI are notified, as in delete.
 		switch (matcher.match(uri)) {
 		case TODAY_WEATHER_ID:
 			long id = Long.parseLong(uri.getPathSegments().get(1));
@@ -337,6 +337,7 @@ public class WeatherProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("cannot update this uri " + uri);
 		}
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 

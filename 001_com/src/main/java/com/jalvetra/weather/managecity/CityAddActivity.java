@@ -40,8 +40,6 @@ import com.jalvetra.weather.utils.SystemBarTintManager;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Screen for adding a city: typed text is sent to a lookup loaded through reflection, and picking
@@ -120,16 +118,9 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                 // Bytes are counted in GB18030, where ASCII takes 1 byte and common Chinese
                 // characters take 2, so ten Chinese characters fill the 20-byte limit. The whole
                 // current text is counted, including any range being replaced. An insert that
-                // would go over is dropped entirely, not cut short.
+                // would go over is dropped entirely, not cut short. A deletion passes as it is.
                 if(destCnt+sourceCnt>20){
                     source="";
-                }else{
-                    // For a deletion the source is empty and the replaced range is not, so the
-                    // range's text minus its last character goes back in. Deleting a selected
-                    // "abc" leaves "ab".
-                    if(source.length()<1&&(dend-dstart)>=1){
-                        source=dest.subSequence(dstart, dend-1);
-                    }
                 }
             } catch (UnsupportedEncodingException e) {
                 // If GB18030 is unavailable, every edit is rejected.
@@ -211,12 +202,14 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                 }
 
                 // The handler is rebuilt on each edit. A finished task posts to whichever handler
-                // is current, and the list shown is whatever searchCityList holds at that moment,
-                // which may come from an earlier search.
+                // is current, and the list shown is whatever searchCityList holds at that moment;
+                // a tap reads the list that is shown.
                 mHandler = new Handler() {
                    public void handleMessage(Message msg) {
+                            final List<CityBean> shownCityList = searchCityList;
                             if (searchCityList == null || searchCityList.size() == 0) {
-                                if (DataUtils.haveNetwork(mContext)) {
+                                // Empty text, after cancel, is no search and shows no result text.
+                                if (DataUtils.haveNetwork(mContext) && searchEdit.length() > 0) {
                                     noResultText.setVisibility(View.VISIBLE);
                                 } else {
                                     noResultText.setVisibility(View.GONE);
@@ -231,11 +224,11 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                             resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                                    String ID = searchCityList.get(position)
+                                    String ID = shownCityList.get(position)
                                             .getCityID();
-                                    String CityName = searchCityList.get(position)
+                                    String CityName = shownCityList.get(position)
                                             .getCityName();
-                                    String CityPath = searchCityList.get(position)
+                                    String CityPath = shownCityList.get(position)
                                             .getCityCountry();
                                     CityDataHelper helper = new CityDataHelper(CityAddActivity.this);
                                     // Duplicates are detected by city name, not by ID.
@@ -300,11 +293,13 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                         e.printStackTrace();
                     }
                     Log.v("renjing", "cityJson==" + temp);
-                    // searchCityList is replaced only when the lookup returns non-empty text. A
-                    // null, empty or failed reply keeps the previous list.
+                    // searchCityList is replaced by every reply. A null, empty or failed reply
+                    // clears it, so the previous search's cities are not shown again.
                     if (temp != null && !"".equals(temp)) {
                         List<CityBean> tempcityList = WeatherInfo.getCitybySearch(temp);
                         searchCityList = tempcityList;
+                    } else {
+                        searchCityList = null;
                     }
                     return null;
                 }
@@ -402,9 +397,8 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
 
     private void autoShowKeyboard(){
         // The 150 ms delay is there to request the soft keyboard shortly after resume. The request
-        // runs on the Timer's thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // runs on the UI thread.
+        searchEdit.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)searchEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);

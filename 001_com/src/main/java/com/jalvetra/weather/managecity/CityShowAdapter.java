@@ -98,7 +98,7 @@ public class CityShowAdapter extends BaseAdapter {
 	}
 
 	private void savePosition(int pos) {
-		SharedPreferences prefs = mContext.getSharedPreferences("data", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("pos", pos);
 		editor.commit();
@@ -116,7 +116,7 @@ public class CityShowAdapter extends BaseAdapter {
 	}
 
 	private int getPosition() {
-		SharedPreferences prefs = mContext.getSharedPreferences("data", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		int pos = prefs.getInt("pos", 0);
 		return pos;
 	}
@@ -163,6 +163,13 @@ public class CityShowAdapter extends BaseAdapter {
 	 * names, and [sort1+sort2, mCityRows) for long names.
 	 */
 	private void setHolder(int position, ViewHolder holder) {
+
+		// A recycled row may hold another kind's names and hidden slots, so every slot starts empty
+		// and shown.
+		for (int i = 0; i < 4; i++) {
+			holder.text[i].setText("");
+			holder.textViewLayout[i].setVisibility(View.VISIBLE);
+		}
 
 		if (sort1 > 0 && position < sort1) {
 			if (position == (sort1 - 1)) {

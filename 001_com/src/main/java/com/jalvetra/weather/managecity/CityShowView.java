@@ -20,7 +20,6 @@ public class CityShowView extends LinearLayout {
 	
 	public CityShowView(Context context) {
 		this(context, null);
-		init(context);
 	}
 	
 	public CityShowView(Context context, AttributeSet attrs) {

@@ -170,7 +170,7 @@ public class DataHelper {
 			int len = 0;
 
 			// Opening the FileOutputStream truncates any earlier file. If an I/O error occurs
-			// partway, a partial file remains, and later calls see it as present.
+			// partway, the partial file is deleted, so a later call copies it again.
 			while ((len = input.read(buffer)) > 0) {
 				output.write(buffer, 0, len);
 
@@ -183,6 +183,7 @@ public class DataHelper {
 			flag = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(newFile).delete();
 			flag = -1;
 		} finally {
 			closeQuietly(output, input);

@@ -111,7 +111,8 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
 
     /**
      * Returns a one-entry list holding the row at the saved pager position ("index" in
-     * "ViewPagerIndex", default 0), counted in num order; null when there are no cities.
+     * "ViewPagerIndex", default 0), counted in num order, or the last row when the position is
+     * past it; null when there are no cities.
      */
     public List<CityIndex> getOneCityIndexs(ContentResolver resolver) {
         SharedPreferences sharedPreferences = mContext
@@ -125,7 +126,8 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
                 "NUM ASC");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            for(int i=0;i<pageIndex;i++){
+            // A saved page past the last city, as after a delete, stops at the last city.
+            for(int i=0;i<pageIndex && i<cursor.getCount()-1;i++){
                 cursor.moveToNext();
             }
             indexs = new ArrayList<CityIndex>();
@@ -398,7 +400,8 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
     }
 
     /**
-     * -1 when no city row has this code; otherwise the first match's time parsed from its string.
+     * -1 when no city row has this code; otherwise the first match's time parsed from its string,
+     * or 0 when no time was ever saved.
      */
     public static long getUpdateTime(ContentResolver resolver, String code) {
         Cursor mCursor = null;
@@ -408,8 +411,12 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
                 null);
         if (mCursor != null && mCursor.getCount() != 0) {
             mCursor.moveToFirst();
-            time = Long.parseLong(mCursor.getString(mCursor
-                    .getColumnIndexOrThrow("time")));
+            try {
+                time = Long.parseLong(mCursor.getString(mCursor
+                        .getColumnIndexOrThrow("time")));
+            } catch (NumberFormatException e) {
+                time = 0;
+            }
             DataUtils.closeCursor(mCursor);
         } else {
             DataUtils.closeCursor(mCursor);
@@ -490,7 +497,8 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
                     + " where code_real = ?";
             mCursor = db.rawQuery(sql, new String[]{code + ""});
         } catch (Exception e) {
-            mCursor.close();
+            DataUtils.closeCursor(mCursor);
+            db.close();
             return mCityBean;
         }
         if (mCursor != null && mCursor.getCount() != 0) {
@@ -511,6 +519,7 @@ public class CityDataHelper extends com.jalvetra.weather.managecity.DataHelper {
         } else {
             mCursor.close();
         }
+        db.close();
         return mCityBean;
     }
 

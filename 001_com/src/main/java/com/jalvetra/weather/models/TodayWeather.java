@@ -133,7 +133,7 @@ public class TodayWeather extends CommonDaysWeather {
             cursor.moveToFirst();
             data = new TodayWeather();
             data.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-            data.setCode(cursor.getString(cursor.getColumnIndex("code")));
+            data.setCode(cursor.getString(cursor.getColumnIndex("code_real")));
             data.setCity(cursor.getString(cursor.getColumnIndex("city")));
             data.setWeatherDate(cursor.getString(cursor.getColumnIndex("weather_date")));
             data.setWeatherDiff(cursor.getInt(cursor.getColumnIndex("weather_date_diff")));
@@ -208,11 +208,11 @@ public class TodayWeather extends CommonDaysWeather {
             // Unlike the other columns, warn_icon and warn_info use getColumnIndexOrThrow. A
             // projection without them throws IllegalArgumentException instead of giving index -1.
             String warnIcon = cursor.getString(cursor.getColumnIndexOrThrow("warn_icon"));
-            if(warnIcon != null || !"".equals(warnIcon)) {
+            if(warnIcon != null && !"".equals(warnIcon)) {
                 data.setWarnIcon(warnIcon);
             }
             String warnInfo = cursor.getString(cursor.getColumnIndexOrThrow("warn_info"));
-            if(warnInfo != null || !"".equals(warnInfo)){
+            if(warnInfo != null && !"".equals(warnInfo)){
                 data.setmWarnInfo(warnInfo);
             }
              // The cursor is closed on both branches before returning.

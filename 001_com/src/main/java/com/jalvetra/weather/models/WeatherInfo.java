@@ -1058,7 +1058,9 @@ public class WeatherInfo {
 									         }
 	         
         } catch (Exception e) {
+            // A value that does not parse, or a missing index object, rejects the reply too.
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -72,14 +72,13 @@ public class WeatherUpdateService extends IntentService {
 			boolean isAutoUpdate = intent.getBooleanExtra("isAutoUpdate", false);
 			getSharedPreferences("ViewPagerIndex", 0).getInt("index", 0);
 			if(!DataUtils.haveNetwork(getBaseContext())) {
-				// Automatic updates with no network skip the toast and broadcast and fall through
-				// to stopSelf().
+				// Automatic updates with no network skip the toast and broadcast. The service
+				// stops itself once no start is pending, as every IntentService does.
 				if(!isAutoUpdate) {
 					PostToast(R.string.no_available_network);
 					Intent intent2 = new Intent("com.jalvetra.weather.WEATHER_DATA_CHANGE");
 					intent2.putExtra("update_result", 0);
 					getBaseContext().sendBroadcast(intent2);
-					stopSelf();
 					return;
 				}
 			} else {
@@ -165,7 +164,6 @@ public class WeatherUpdateService extends IntentService {
 		} else if (action.equals("com.freeme.tadpolesweather.WIDGET_SWITCH_CITY_4X2")) {
 			switch_city_4x2(AppWidgetManager.getInstance(getBaseContext()),getBaseContext());
 		}
-		stopSelf();
 		return;	
 	}
 	

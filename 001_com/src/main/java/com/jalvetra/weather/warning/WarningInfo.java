@@ -1,8 +1,8 @@
 package com.jalvetra.weather.warning;
 
 /**
- * Holds one city's warning text, image id and city name. mCityCode starts at -1 and keeps that
- * value until setmCityCode is called; none of the constructors assign it.
+ * Holds one city's warning text, image id and city name. mCityCode is -1 unless the four-argument
+ * constructor or setmCityCode gives it.
  */
 public class WarningInfo {
     private String mCityName;
@@ -15,6 +15,7 @@ public class WarningInfo {
     }
 
     public WarningInfo(int code, String city, String warningInfo, String imageId) {
+        mCityCode = code;
         mCityName = city;
         mWarningInfo = warningInfo;
         mImageId = imageId;

@@ -92,6 +92,41 @@ public class CityScreensTest {
 	}
 
 	@Test
+	public void aDeletedSelectionGoesWholeAndCancelLeavesNothingShown() {
+		CityAddActivity activity = search("杭州");
+		EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+		edit.getText().delete(0, 2);
+		assertEquals("", edit.getText().toString());
+
+		edit.setText("杭州");
+		Host.settle(2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.serrch_city_list).getVisibility());
+		activity.findViewById(R.id.btnFinishSearch).performClick();
+		Host.settle(2);
+		assertTrue(activity.findViewById(R.id.serrch_city_list).getVisibility() != View.VISIBLE);
+		assertTrue(activity.findViewById(R.id.no_search_result).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void aRecycledRowOfTheProvinceGridShowsOnlyItsOwnCities() {
+		CityAddActivity activity = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+		List<City> cities = new ArrayList<>();
+		for (String name : new String[] { "广州", "深圳", "香格里拉市区", "阿拉善左旗" }) {
+			City city = new City();
+			city.setCityName(name);
+			cities.add(city);
+		}
+		CityShowAdapter adapter = new CityShowAdapter(activity, cities);
+		GridView grid = ((CityShowView) activity.findViewById(R.id.city_show)).mGridView;
+		// the long names' row: slots 2 and 4 hidden; then the short names' row drawn on it
+		View row = adapter.getView(0, adapter.getView(1, null, grid), grid);
+
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textview_layout2).getVisibility());
+		assertEquals("深圳", ((TextView) row.findViewById(R.id.text2)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.text3)).getText().toString());
+	}
+
+	@Test
 	public void aProvinceShowsItsCitiesAndAPickAddsTheCity() {
 		CityAddActivity activity = Robolectric.buildActivity(CityAddActivity.class).setup().get();
 		Host.settle(1);

@@ -1,11 +1,13 @@
 package com.jalvetra.weather.service;
 
 import android.content.ContentResolver;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.jalvetra.weather.Host;
 import com.jalvetra.weather.data.WeatherColumns;
+import com.jalvetra.weather.utils.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 6: the update service fetches through the plug-in and stores the weather. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,13 @@ public class WeatherUpdateServiceTest {
 	@Test
 	public void updateStoresTheServedWeatherOfAFollowedCity() {
 		Host.followCity("SH0001", "上海", 1, 1);
+		List<Uri> changed = new CopyOnWriteArrayList<>();
+		resolver.registerContentObserver(WeatherColumns.CITY_URI, true, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange, Uri uri) {
+				changed.add(uri);
+			}
+		});
 		Host.updateAll();
 
 		assertEquals(1, Host.lastBroadcast(Host.WEATHER_DATA_CHANGE).getIntExtra("update_result", -1));
@@ -51,6 +63,23 @@ public class WeatherUpdateServiceTest {
 		// yesterday, today and 14 more days; 24 hours
 		assertEquals(16, count(WeatherColumns.FIVEDAY_URI, "SH0001"));
 		assertEquals(24, count(WeatherColumns.ONEDAY_URI, "SH0001"));
+		// the city's update time is written, and those watching the cities hear of it
+		assertFalse(changed.isEmpty());
+		assertEquals("SH0001", DataUtils.readDataOnlyToday(resolver, "SH0001").getTodayWeather().getCode());
+	}
+
+	@Test
+	public void aSavedPagePastTheLastCityUpdatesTheLastCity() {
+		Host.followCity("SH0001", "上海", 1, 1);
+		// the page of a second city, deleted since
+		RuntimeEnvironment.getApplication().getSharedPreferences("ViewPagerIndex", 0).edit()
+				.putInt("index", 1).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("update_cityinfo", 0).edit()
+				.putBoolean("get_onecity", true).commit();
+		Host.updateAll();
+
+		assertEquals(1, Host.lastBroadcast(Host.WEATHER_DATA_CHANGE).getIntExtra("update_result", -1));
+		assertEquals(1, count(WeatherColumns.TODAY_URI, "SH0001"));
 	}
 
 	@Test

@@ -23,16 +23,17 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationSecurityService extends Service {
 	public static final String MSG_ERROR = "error";
 	public static final String MSG_SUCESS = "sucess";
 	
 	
-	private HashMap<String, ILocationListener> mLocationListener;
+	// Binder threads register and unregister while the main thread delivers to the listeners.
+	private Map<String, ILocationListener> mLocationListener;
 
 	public static final int	LISTENUSEREVENT 			   = 1;
 	public static final int UNREGISTERLISTENER			   = 2;
@@ -62,7 +63,7 @@ public class LocationSecurityService extends Service {
 		mSearch.setOnGetGeoCodeResultListener(mLocation);
 		
 
-		mLocationListener = new HashMap<String,ILocationListener>();
+		mLocationListener = new ConcurrentHashMap<String,ILocationListener>();
 		
 		mHandler = new Handler() {
 			@Override
@@ -325,5 +326,7 @@ public class LocationSecurityService extends Service {
 		if (mLocationListener != null) {
 			mLocationListener.clear();
 		}
+		mLocation.stopLocation();
+		mSearch.destroy();
 	}
 }

@@ -92,6 +92,33 @@ public class LocationSecurityServiceTest {
 	}
 
 	@Test
+	public void clientsRegisteringWhileAResultIsDeliveredStopNoDelivery() throws Exception {
+		List<String> heard = new ArrayList<>();
+		for (String key : new String[] { "a", "b", "c" }) {
+			service.listenUserEvent(key, new ILocationListener.Stub() {
+				@Override
+				public void getLocationStrCompleted(String info) {
+				}
+
+				@Override
+				public void getCoordinatesCompleted(String info) throws android.os.RemoteException {
+					heard.add(key);
+					service.listenUserEvent(key + "'", listener, "", 2);
+				}
+
+				@Override
+				public void getLocationStrByCooCompleted(String info) {
+				}
+			}, "", 2);
+		}
+		service.getCoordinates();
+		Host.settle(0.5);
+
+		java.util.Collections.sort(heard);
+		assertEquals(List.of("a", "b", "c"), heard);
+	}
+
+	@Test
 	public void anUnregisteredListenerHearsNothingMore() throws Exception {
 		service.unregisterListener("test", listener);
 		service.getCoordinates();

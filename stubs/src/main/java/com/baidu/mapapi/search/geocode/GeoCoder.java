@@ -59,4 +59,9 @@ public class GeoCoder {
 		});
 		return true;
 	}
+
+	/** Releases the geocoder: its listener hears nothing more. */
+	public void destroy() {
+		mListener = null;
+	}
 }
