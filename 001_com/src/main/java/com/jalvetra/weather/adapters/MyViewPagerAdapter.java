@@ -101,10 +101,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
  
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions past the end of the list, for example after a rebuild with fewer cities.
-        if (position<mWorkspaceItems.size()) {
-            container.removeView(mWorkspaceItems.get(position));
-        }
+        // The page given, which after a rebuild is no longer the item at its position.
+        container.removeView((View) object);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AirQualityAcitivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences( WEATHERACTIVITY_PREFERENCES, Activity.MODE_WORLD_READABLE );
+		sharedPreferences = getSharedPreferences( WEATHERACTIVITY_PREFERENCES, Activity.MODE_PRIVATE );
 		setContentView(R.layout.air_quality_layout);
 		
 		// Pins the window to the top of the screen and pushes it down by the air_quality_lp_y

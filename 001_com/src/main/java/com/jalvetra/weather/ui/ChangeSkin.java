@@ -208,9 +208,11 @@ public class ChangeSkin extends Activity{
 	      ConnectivityManager conMan = (ConnectivityManager)
 	        getSystemService(Context.CONNECTIVITY_SERVICE);
 	      // Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that is
-	      // still connecting counts as online.
-	      NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
-	      NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+	      // still connecting counts as online. A device without that radio has no info for it.
+	      NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+	      NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+	      NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+	      NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 	      if(mobile == NetworkInfo.State.CONNECTED ||
 	    		          mobile == NetworkInfo.State.CONNECTING)
 	    		            return true;

@@ -857,7 +857,7 @@ public class WeatherActivity extends Activity implements
 		blurIV = mWeatherMainView.getBlurView();
 		sv_mainview.setBlurView(blurIV);
 		sharedPreferences = getSharedPreferences(WEATHERACTIVITY_PREFERENCES,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		boolean autoLocation = sharedPreferences.getBoolean(AUTO_LOCATION,
 				false);
 
@@ -1156,6 +1156,17 @@ public class WeatherActivity extends Activity implements
 		super.onDestroy();
 		splash.onDesroyAd();
 		unregisterReceiver(mReceiver);
+		// A location lookup still running ends with the screen: the locator stops, its dialog
+		// closes and its delayed messages are dropped. The refresh thread ends too.
+		if (mLocationInfo != null) {
+			mLocationInfo.stopGetLocation();
+			mLocationInfo = null;
+		}
+		if (mGetLocationDialog != null) {
+			mGetLocationDialog.dismiss();
+		}
+		mUpdateHandler.removeCallbacksAndMessages(null);
+		mHandlerThread.quit();
 
 		runOnUiThread(new Runnable() {
 

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,8 +61,10 @@ public class DroiWeatherUtils {
 
         StringBuilder sb = new StringBuilder();
         try {
+            // The city text is URL-encoded as UTF-8, so spaces, Chinese names and reserved
+            // characters stay one query value.
             if (!isEmpty(cityinfo)) {
-                api += cityinfo;
+                api += URLEncoder.encode(cityinfo, "UTF-8");
             }
             if (!isEmpty(language)) {
                 api += "&language=" + language;
@@ -74,17 +77,23 @@ public class DroiWeatherUtils {
             if (is == null)
                 return null;
 
-            InputStreamReader isr = new InputStreamReader(is);
+            InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
 
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            // The stream is closed even when a read fails partway.
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
 
         } catch (Exception e) {
+            // A failed request or read gives null, as a missing stream does, not partial text.
             e.printStackTrace();
+            return null;
         }
 
         return sb.toString();

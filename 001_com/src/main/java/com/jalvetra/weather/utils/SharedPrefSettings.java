@@ -17,16 +17,19 @@ public class SharedPrefSettings {
         initDefalutValue();
     }
 
+    // A key with no default in the map, such as show_calendar, reads as false.
     private boolean getDefaultBooleanValue(String key) {
-        return (Boolean) mDefaultValue.get(key);
+        return Boolean.TRUE.equals(mDefaultValue.get(key));
     }
 
     private int getDefaultIntValue(String key) {
         return (Integer) mDefaultValue.get(key);
     }
 
+    // A key with no default in the map, such as get_current_time, reads as 0.
     private long getDefaultLongValue(String key) {
-        return (Long) mDefaultValue.get(key);
+        Object value = mDefaultValue.get(key);
+        return value == null ? 0 : (Long) value;
     }
 
     private String getDefaultStringValue(String key) {
@@ -37,7 +40,7 @@ public class SharedPrefSettings {
         SharedPreferences prefs = null;
         if (context != null) {
             prefs = context.getSharedPreferences("com.freeme.weather_preferences",
-                    Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE);
+                    Context.MODE_MULTI_PROCESS);
         }
         return prefs;
     }

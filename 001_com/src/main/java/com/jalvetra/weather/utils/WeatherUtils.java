@@ -1868,7 +1868,7 @@ public class WeatherUtils {
      * thread.
      */
     public static void saveLatestBackgroundPrefs(Context mContext, int icon) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("com.freeme.weather_preferences", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("com.freeme.weather_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = sharedPreferences.edit();
         mEditor.putInt("latest_background", icon);
         mEditor.commit();
@@ -1878,7 +1878,7 @@ public class WeatherUtils {
      * Returns rom_pic_black until a value has been saved.
      */
     public static int getLatestBackgroundPrefs(Context mContext) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("com.freeme.weather_preferences", Context.MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("com.freeme.weather_preferences", Context.MODE_PRIVATE);
         int index = sharedPreferences.getInt("latest_background", R.drawable.rom_pic_black);
         return index;
     }

@@ -17,6 +17,8 @@ import com.jalvetra.weather.models.MainViewCityInfo;
 import com.jalvetra.weather.utils.DataUtils;
 import com.jalvetra.weather.utils.WeatherUtils;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -59,14 +61,14 @@ public class CityDayWeatherView extends LinearLayout {
 
     private void setDaysWeatherInfo(List<CommonDaysWeather> list) {
 
-        // A null or empty list hides every cell instead of leaving old data on screen.
-        if (list == null || list.size() == 0) {
+        // A null list, or one without today's entry, hides every cell instead of leaving old
+        // data on screen.
+        if (list == null || list.size() < 2) {
             setItemsVisible(INVISIBLE);
             return;
         }
 
-        // Reading index 1 needs at least two entries. Entries past 15 are ignored, and cells past
-        // count are hidden.
+        // Entries past 15 are ignored, and cells past count are hidden.
         int count = list.size();
 
         // the second entry is today's forecast
@@ -226,16 +228,20 @@ public class CityDayWeatherView extends LinearLayout {
 
                 // time is today's date from the second list entry, split the same way.
                 String[] data = time.split("-");
+                // The day before today, across a month or year start too: a day of 0 rolls back.
+                Calendar yesterday = new GregorianCalendar(Integer.parseInt(data[0]),
+                        Integer.parseInt(data[1]) - 1, Integer.parseInt(data[2]) - 1);
 
                 // Parts are compared as integers, so leading zeros do not matter.
                 if (Integer.parseInt(date[0]) == Integer.parseInt(data[0]) && Integer.parseInt(date[1]) == Integer.parseInt(data[1])
                         && Integer.parseInt(date[2]) == Integer.parseInt(data[2])) {
                     setTextViewInfo(mWeek, getContext().getResources().getString(R.string.main_view_today));
-                } else if (Integer.parseInt(date[0]) == Integer.parseInt(data[0]) && Integer.parseInt(date[1]) == Integer.parseInt(data[1])
-                        && Integer.parseInt(date[2]) == Integer.parseInt(data[2]) - 1) {
+                } else if (Integer.parseInt(date[0]) == yesterday.get(Calendar.YEAR)
+                        && Integer.parseInt(date[1]) == yesterday.get(Calendar.MONTH) + 1
+                        && Integer.parseInt(date[2]) == yesterday.get(Calendar.DAY_OF_MONTH)) {
 
-                    // Yesterday applies only when year and month match and the day is one less;
-                    // every other date gets a weekday name.
+                    // Yesterday is the calendar day before today; every other date gets a weekday
+                    // name.
                     setTextViewInfo(mWeek, getContext().getResources().getString(R.string.main_view_yesterday));
                 } else {
                     setTextViewInfo(mWeek, WeatherUtils.getWeekString(getContext(), Integer.parseInt(date[0]),

@@ -199,9 +199,10 @@ public class MainViewScrollView extends ScrollView {
 			mLastionMotionY = y;
 			mLastionMotionX = x;
 			// If a snap animation is still running, the new touch is intercepted at once so the
-			// finger takes over from it.
+			// finger takes over from it, and the animation stops where it is.
 			mTouchState = scroller.isFinished() ? TOUCH_STATE_REST
 					: TOUCH_STATE_SCROLLING;
+			scroller.forceFinished(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moves from a gesture that began in the no-slide band are intercepted so children
@@ -266,6 +267,9 @@ public class MainViewScrollView extends ScrollView {
 				MyHoursHorizontalScrollView.VIEWPAGERGETFOCUS = true;
 
 				// Moving the finger up 30 px gives detaY 30, which scrolls the content 30 px down.
+				// A drag that no child took never passed onInterceptTouchEvent, so it is marked
+				// here for the snap on release.
+				mTouchState = TOUCH_STATE_SCROLLING;
 				int detaY = (int) (mLastionMotionY - yDistance);
 				scrollBy(0, detaY);
 				mLastionMotionY = yDistance;

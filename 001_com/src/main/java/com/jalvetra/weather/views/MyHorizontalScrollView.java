@@ -87,7 +87,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         FrameLayout.LayoutParams paramsZXView = new FrameLayout.LayoutParams(
                 (int) getResources().getDimension(R.dimen.future_background_width),
                 (int) getResources().getDimension(R.dimen.future_background_height));
-        mFrameLayout.addView(mLinearLayout, mFutureParams);
+        mFrameLayout.addView(mLinearLayout, paramsZXView);
 
         // onTouchEvent treats this as the right scroll edge. The edge checks only fire if it
         // equals the real scrollable width.
@@ -140,6 +140,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                isMyScrollViewScrolling = false;
                 VIEWPAGERGETFOCUS = true;
                 VIEWPAGER_Y_MOVE_ENOUGH = false;
             }

@@ -219,6 +219,7 @@ public class MyHoursHorizontalScrollView extends HorizontalScrollView {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                isMyScrollViewScrolling = false;
                 VIEWPAGERGETFOCUS = true;
                 VIEWPAGER_Y_MOVE_ENOUGH = false;
             }

@@ -326,8 +326,10 @@ public class SunSetView extends View{
         currentMillis = System.currentTimeMillis() - sunrisemillis;
         // Maps daymillis onto 180 degrees, so 3 h elapsed of a 12 h span gives 0.25 × 180 = 45.
         // Past the span the angle exceeds 180. A zero daymillis makes the int cast yield
-        // Integer.MAX_VALUE, Integer.MIN_VALUE or 0. mSweep is not reset and no redraw is
-        // requested.
+        // Integer.MAX_VALUE, Integer.MIN_VALUE or 0. The sun then rises again from the sunrise
+        // point towards the new angle.
         mCurrentAngle = (int) ((float)currentMillis / dayMillis * 180);
+        mSweep = 0;
+        invalidate();
     }
 }

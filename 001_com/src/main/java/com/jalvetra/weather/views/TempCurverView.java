@@ -228,9 +228,8 @@ public class TempCurverView extends View{
             List<Integer> lowTemp = mTempTrand.getNightWeatherTempList();
             mMaxTemp = getMaxInteger(hignTemp,lowTemp);
             mMinTemp = getMinInteger(hignTemp,lowTemp);
-            // Integer step. The highest and lowest temperatures must differ, or this division
-            // throws ArithmeticException.
-            mBaseDistanceYaxis = (mViewHeight - 2 * mVerticalSpace) / (mMaxTemp - mMinTemp);
+            // Integer step. When every temperature is the same, the range counts as one degree.
+            mBaseDistanceYaxis = (mViewHeight - 2 * mVerticalSpace) / Math.max(1, mMaxTemp - mMinTemp);
             mBaseDistancXaxis = getBaseDistancXaxi(MAX_POINT_COUNT, mViewWidth);
             doDrawCoordinate(canvas, hignTemp, true);
             // The low curve is drawn second, so it lies on top where the curves cross.

@@ -92,6 +92,8 @@ public class WeatherMainView extends RelativeLayout {
 
 	public WeatherMainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
+		mViewPagerAdapter = new MyViewPagerAdapter(mContext);
 		setupView();
 		/*皮肤*/
  		AdonCreate(context);
@@ -373,8 +375,9 @@ public class WeatherMainView extends RelativeLayout {
 	// 某天的天气视频动画
 	public void doDayChange(int type, boolean isChange) {
 		int sort = mViewPager.getCurrentItem();
-		if ((WorkspaceItem) mViewPager.getChildAt(sort) != null) {
-			((WorkspaceItem) mViewPager.getChildAt(sort)).setDayIndex(type);
+		// The adapter's item at the position: the pager's children are not in position order.
+		if (mViewPagerAdapter.getItem(sort) != null) {
+			mViewPagerAdapter.getItem(sort).setDayIndex(type);
 		}
 		mWeatherTypeShowLayout.showWeatherType(type, isChange);
 
@@ -384,6 +387,7 @@ public class WeatherMainView extends RelativeLayout {
 		if (sort >= 0 && mCityList != null && mCityList.size() > 0
 				&& sort < mCityList.size()
 				&& mCityList.get(sort).getWeatherInfoList() != null
+				&& type < mCityList.get(sort).getWeatherInfoList().size()
 				&& mCityList.get(sort).getWeatherInfoList().get(type) != null) {
 
 			int weatherType = mCityList.get(sort).getWeatherInfoList().get(type).getWeatherType();
@@ -427,6 +431,7 @@ public class WeatherMainView extends RelativeLayout {
 				&& screenSortId < mCityList.size()) {
 			mtitleBarMessage.setText(mCityList.get(screenSortId).getCityName());
 			if (mCityList.get(screenSortId).getWeatherInfoList() != null
+					&& mCityList.get(screenSortId).getWeatherInfoList().size() > 1
 					&& screenSortId >= 0) {
 				mPageShowView.setPageSort(screenSortId);
 				int type = mCityList.get(screenSortId).getWeatherInfoList().get(1).getWeatherType();

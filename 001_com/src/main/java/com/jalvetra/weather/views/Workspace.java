@@ -169,6 +169,7 @@ public class Workspace extends ViewGroup {
 		 removeAllViews();
 	    if (adapter == null || adapter.getCount() == 0) { 
 	    	mAdapter = null;
+	    	mTotalScreen = 0;
 		 return; 
 		 }
 	   mAdapter = adapter;
@@ -192,8 +193,9 @@ public class Workspace extends ViewGroup {
 			    	}
 			   }
 			   View newItem = adapter.getView(i, cachedItem, this);
+			    // Appended, so a GONE item before it leaves no gap in the child indexes.
 			    if (newItem.getVisibility() != View.GONE) {
-			   	addView(newItem,i,params);
+			   	addView(newItem,params);
 			    	}
 			   // Recorded even when GONE, so getViewByPostion indexes by adapter position, not by
 			   // child index.
@@ -206,6 +208,7 @@ public class Workspace extends ViewGroup {
 		    		snapToScreen(mCurrentScreen);
 		    	}	        
 	      }
+	   mTotalScreen = getChildCount();
 	   children.clear();
 	   mTouchState = TOUCH_STATE_REST;
 	}
@@ -309,7 +312,7 @@ public class Workspace extends ViewGroup {
 
         // With no children the index becomes 0.
         mCurrentScreen = Math.max(0, Math.min(currentScreen, getChildCount() - 1));
-        scrollTo(mCurrentScreen * getWidth(), 0);
+        scrollTo(mCurrentScreen * getWidthFactor(), 0);
         invalidate();
     }
     
@@ -346,7 +349,8 @@ public class Workspace extends ViewGroup {
 			// scroll moves 0.75 of the distance to mTouchX.
 			final float e = (float) Math.exp((now - mSmoothingTime) / SMOOTHING_CONSTANT);
 			final float dx = mTouchX - getScrollX();
-            setScrollX((int) (getScrollX() + dx *e*factor));
+            // super.scrollTo, because the override would move mTouchX, the finger target, too.
+            super.scrollTo((int) (getScrollX() + dx *e*factor), getScrollY());
             mSmoothingTime = now;
             // Keep redrawing until the scroll is within one pixel of the finger target, then let
             // the loop stop.
@@ -688,7 +692,9 @@ public class Workspace extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
     	doOnTouchEvent(event,-1);
-    	return super.onTouchEvent(event);
+    	super.onTouchEvent(event);
+    	// Taken, so the rest of a gesture whose down this view intercepted comes here too.
+    	return true;
     }
     
     public int doOnTouchEvent(MotionEvent event,int whichscreen) {

@@ -42,7 +42,6 @@ public class XYView extends View {
 
 	private int subH;
 	private int subL;
-	private int j = 0;
 	private int spaceheight;
 	private int spacewidth;
 
@@ -86,12 +85,13 @@ public class XYView extends View {
 		float endX;
 		float endY;
 		// initPaint leaves both lists empty, so nothing is drawn until setTempArray accepts
-		// non-empty data.
+		// non-empty data. Up to 26 points are drawn, one per hour given.
+		int count = Math.min(26, Math.min(hourslist_icon.size(), mHeight.size()));
 		if (hourslist_icon.size() != 0 && hourslist_temperature.size() != 0) {
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < count; i++) {
 
 				// Each segment joins point i to point i+1, so the last point gets no segment.
-				if (i < 25) {
+				if (i < count - 1) {
 					endX = x[i + 1];
 					endY = h - mSweep[i + 1];
 					startX = x[i];
@@ -239,6 +239,8 @@ public class XYView extends View {
 				hh = minH / (maxHighTemp - minHighTemp);
 			}
 
+			// The heights of earlier data are replaced, not added to.
+			mHeight.clear();
 			for (int i = 0; i < temperature.size() && i < 26; i++) {
 				float hhh = hh * (temperature.get(i) - minHighTemp);
 
@@ -253,29 +255,22 @@ public class XYView extends View {
 
 	// raises point i step by step until it reaches its target height
 	private void drawSunAngle(int i) {
-		if (mSweep[i] != mHeight.get(i)) {
+		// Redraws are requested while the point is off its height; a step past it is clamped to
+		// it, so every point, the last one too, ends at its height and stays there.
+		if (mSweep[i].floatValue() != mHeight.get(i)) {
 			mSweep[i] += 3;
-
-		}
-		// j counts points that have been clamped to their target. Redraws are requested only while
-		// fewer than 25 are clamped, so clear() is needed before the rise can play again.
-		if (j < 25) {
 			if (mSweep[i] > mHeight.get(i)) {
 				mSweep[i] = mHeight.get(i);
-				j++;
 			}
-
 			invalidate();
 		}
 
 	}
 
 	/**
-	 * Puts every point back on the baseline and resets the clamp counter, so the next draws
-	 * animate from zero.
+	 * Puts every point back on the baseline, so the next draws animate from zero.
 	 */
 	public void clear() {
-		j = 0;
 		for (int i = 0; i < 26; i++) {
 			mSweep[i] = 0f;
 		}

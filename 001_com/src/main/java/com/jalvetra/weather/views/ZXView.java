@@ -86,8 +86,9 @@ public class ZXView extends View {
 				// subH is the first high plus dh, so point 0 always sits dh*tempspace px below the
 				// baseline. A high 3 degrees above the first one lies 3*tempspace px higher.
 				startY = (subH - tempHighList.get(i)) * tempspace;
-				// Segments run to i+1, so index 14 gets only a point.
-				if (i < 14) {
+				// Segments run to i+1, so index 14, or the last day of a shorter list, gets only a
+				// point.
+				if (i < 14 && i + 1 < tempHighList.size()) {
 					// -1000 marks a missing value; reuse the previous one
 					if (tempHighList.get(i + 1) == -1000) {
 
@@ -139,7 +140,7 @@ public class ZXView extends View {
 				faqiu = subL + sub;
 				startY = (faqiu - tempLowList.get(i)) * tempspace;
 
-				if (i < 14) {
+				if (i < 14 && i + 1 < tempLowList.size()) {
 
 					if (tempLowList.get(i + 1) == -1000) {
 

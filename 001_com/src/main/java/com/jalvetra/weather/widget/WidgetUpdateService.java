@@ -155,8 +155,10 @@ public class WidgetUpdateService extends Service {
 				updateWidget(remoteViews, true);
 			}
 			if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
-				// After a locale change, the widget is redrawn immediately and again 1500 ms
-				// later, both times with cached weather.
+				// After a locale change, the week, month and day names are read again in the new
+				// language, and the widget is redrawn immediately and again 1500 ms later, both
+				// times with cached weather.
+				initRes(mContext);
 				mHandler.sendEmptyMessageDelayed(1, 1500);
 			}
             updateWidget(remoteViews, false);

@@ -213,7 +213,9 @@ public class SecondaryScreensTest {
 	}
 
 	@Test
-	public void aFreeSkinIsChosenAndALockedOneRefused() {
+	public void aFreeSkinIsChosenAndALockedOneRefusedOnADeviceWithoutAMobileRadio() {
+		shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
 		ChangeSkin skins = Robolectric.buildActivity(ChangeSkin.class).setup().get();
 		GridView grid = (GridView) skins.findViewById(R.id.my_skin);
 
