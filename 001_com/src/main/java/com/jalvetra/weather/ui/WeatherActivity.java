@@ -1192,10 +1192,8 @@ public class WeatherActivity extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... unused) {
-			// The old list is emptied before it is replaced, and this runs on a pool thread.
-			if (cityInfos != null) {
-				cityInfos.clear();
-			}
+			// This runs on a pool thread. The old list is replaced, not emptied: the main view
+			// holds it, and an earlier reload may still be showing it on the UI thread.
 			cityInfos = mWeatherMainViewLogic.getCityInfoList();
 			return null;
 		}
