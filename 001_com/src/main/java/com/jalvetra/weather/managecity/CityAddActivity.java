@@ -202,12 +202,13 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                 }
 
                 // The handler is rebuilt on each edit. A finished task posts to whichever handler
-                // is current, and the list shown is whatever searchCityList holds at that moment;
-                // a tap reads the list that is shown.
+                // is current, and the list shown is whatever searchCityList holds at that moment,
+                // read once, as a search task may replace or clear it meanwhile; a tap reads the
+                // list that is shown.
                 mHandler = new Handler() {
                    public void handleMessage(Message msg) {
                             final List<CityBean> shownCityList = searchCityList;
-                            if (searchCityList == null || searchCityList.size() == 0) {
+                            if (shownCityList == null || shownCityList.size() == 0) {
                                 // Empty text, after cancel, is no search and shows no result text.
                                 if (DataUtils.haveNetwork(mContext) && searchEdit.length() > 0) {
                                     noResultText.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                                 noResultText.setVisibility(View.GONE);
                                 resultList.setVisibility(View.VISIBLE);
                                 CityListAdapter mAdapter = new CityListAdapter(mContext, R.layout.citylistviewitem,
-                                        searchCityList);
+                                        shownCityList);
                                 resultList.setAdapter(mAdapter);
                             resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
