@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: adding a city by search and from the province list, the city manager. */
+/** Adding a city by search and from the province list, the city manager. */
 @RunWith(RobolectricTestRunner.class)
 public class CityScreensTest {
 

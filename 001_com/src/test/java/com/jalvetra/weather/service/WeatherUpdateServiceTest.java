@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: the update service fetches through the plug-in and stores the weather. */
+/** The update service fetches through the plug-in and stores the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUpdateServiceTest {
 	private ContentResolver resolver;

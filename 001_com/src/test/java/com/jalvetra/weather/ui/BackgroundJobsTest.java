@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16, 17 and 19: update schedule, plug-in self-update, statistics, channel info. */
+/** Update schedule, plug-in self-update, statistics, channel info. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 	private Context app;

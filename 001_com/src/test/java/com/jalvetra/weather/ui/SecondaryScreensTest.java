@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 13: air quality, weather warnings, settings, guide pages, skins. */
+/** Air quality, weather warnings, settings, guide pages, skins. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest {
 	private Context app;

@@ -29,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 7 and the main screen's title bar, pull-to-refresh and skin overlay. */
+/**
+ * The main screen: the no-city tip, locating the city on a first start, a page for each city and
+ * the hours strip, the title bar, pull-to-refresh and the skin overlay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the hours curve, the days chart and the day row with data that is short or given again. */
+/** The hours curve, the days chart and the day row with data that is short or given again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartViewsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 18: the location service answers its bound clients through their listener. */
+/** The location service answers its bound clients through their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSecurityServiceTest {
 	private final List<String> results = new ArrayList<>();
