@@ -59,12 +59,12 @@ public class DroiWeatherUtils {
      * @param cityinfo 城市信息
      * @return java.lang.String
      */
-    public String getWeather(String cityinfo,String language,String tuf) {
+    public String getWeather(String cityinfo,String language,String unit) {
         String info = "";
         try {
             // Any exception from the request or the JSON parsing lands here, so this method itself
             // never throws.
-            info = handleThinkpageWeather(cityinfo,language,tuf);// 拼接返回数据
+            info = handleThinkpageWeather(cityinfo,language,unit);// 拼接返回数据
         } catch (Exception e) {
             e.printStackTrace();
             //若网络失败,则提示异常告警信息
@@ -96,8 +96,8 @@ public class DroiWeatherUtils {
      * @return 返回相应数据
      * @throws Exception
      */
-    private String getThinkPageWeather(String cityname,String language,String tuf) throws Exception {
-        return getContent(WEATHER_THINKPAGE_SERVICES_URL, cityname, language, tuf);
+    private String getThinkPageWeather(String cityname,String language,String unit) throws Exception {
+        return getContent(WEATHER_THINKPAGE_SERVICES_URL, cityname, language, unit);
     }
 
     /**
@@ -107,16 +107,16 @@ public class DroiWeatherUtils {
      * @param cityinfo 城市信息
      * @return 返回天气数据
      */
-    private String getContent(String url, String cityinfo,String language,String tuf) throws Exception {
+    private String getContent(String url, String cityinfo,String language,String unit) throws Exception {
         String message;
         // If any of the three parameters is empty, no request is made and the PARAM_NULL message
         // is returned. cityinfo is URL-encoded as UTF-8, as in getLocation.
-        if (!isEmpty(cityinfo) && !isEmpty(language) && !isEmpty(tuf)) {
+        if (!isEmpty(cityinfo) && !isEmpty(language) && !isEmpty(unit)) {
             StringBuilder sb = new StringBuilder(500);
             StringBuilder tableURL = new StringBuilder(url);
             tableURL = tableURL.append(URLEncoder.encode(cityinfo, "utf-8"));
             tableURL.append("&language=").append(language);
-            tableURL.append("&unit=").append(tuf);
+            tableURL.append("&unit=").append(unit);
             InputStream is = getSoapInputStream(tableURL.toString());// 调用天气接口
             // A null stream means the connection failed; the caller then gets null rather than
             // text.
@@ -153,14 +153,14 @@ public class DroiWeatherUtils {
      *                 zh-Hans: 简体中文
      *                 <p/>
      *                 zh-Hant: 繁体中文
-     * @param tuf      单位：
+     * @param unit     单位：
      *                 <p/>
      *                 c: 摄氏度
      *                 <p/>
      *                 f: 华氏度
      * @return 过滤后的城市信息JSON字符串
      */
-    public String getLocation(String cityinfo,String language,String tuf) {
+    public String getLocation(String cityinfo,String language,String unit) {
         String output = null;
         try {
             StringBuilder sb = new StringBuilder(500);
@@ -231,13 +231,13 @@ public class DroiWeatherUtils {
      * @return 拼接完成的天气信息
      * @throws Exception
      */
-    private String handleThinkpageWeather(String cityinfo, String language, String tuf) throws Exception {
+    private String handleThinkpageWeather(String cityinfo, String language, String unit) throws Exception {
         JSONObject result = new JSONObject();
         result.put("status", "OK");
         JSONArray weather = new JSONArray();
         JSONObject realweather = new JSONObject();
         JSONObject nowJsonObject;
-        String info = getThinkPageWeather(cityinfo, language, tuf);// 获取天气数据
+        String info = getThinkPageWeather(cityinfo, language, unit);// 获取天气数据
         if (isEmpty(info)) {
             info = null;
         } else {

@@ -64,7 +64,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
     private boolean isPressCancel = false;
     private String currentProvince = null;
     private Class DroiWeatherUtils = null;
-    private Object mm;
+    private Object weatherUtilsInstance;
     private Context mContext;
     String[] columns;
     int[] layoutid;
@@ -224,12 +224,12 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                                 resultList.setAdapter(mAdapter);
                             resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     String ID = shownCityList.get(position)
                                             .getCityID();
                                     String CityName = shownCityList.get(position)
                                             .getCityName();
-                                    String CityPath = shownCityList.get(position)
+                                    String cityCountry = shownCityList.get(position)
                                             .getCityCountry();
                                     CityDataHelper helper = new CityDataHelper(CityAddActivity.this);
                                     // Duplicates are detected by city name, not by ID.
@@ -239,7 +239,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                                         helper.ModifyDisplayCity(getContentResolver());
                                         ContentValues cv = new ContentValues();
                                         cv.put("city", CityName);
-                                        cv.put("province", CityPath);
+                                        cv.put("province", cityCountry);
                                         // code holds the int hash of the ID string, and code_real
                                         // keeps the full string.
                                         cv.put("code", ID.hashCode());
@@ -281,13 +281,13 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                     String temp = null;
                     try {
                         Log.v("renjing", "libProviderClazz111" + (DroiWeatherUtils == null));
-                        // DroiWeatherUtils and mm are set by initClass. Any failure here,
-                        // including a null class, is caught and leaves temp null.
+                        // DroiWeatherUtils and weatherUtilsInstance are set by initClass. Any
+                        // failure here, including a null class, is caught and leaves temp null.
                         Method method = DroiWeatherUtils.getDeclaredMethod(
                                 "getLocation",
                                 String.class, String.class, String.class);
                         method.setAccessible(true);
-                        temp = (String) method.invoke(mm, params[0], params[1],
+                        temp = (String) method.invoke(weatherUtilsInstance, params[0], params[1],
                                 params[2]);
                     } catch (Exception e) {
                         Log.v("renjing", "exception" + e.toString());
@@ -340,8 +340,9 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
     	// instance are set.
     	DroiWeatherUtils = DataHelper.getWeatherUtilsClass(context);
 		try {
-			// Uses the public no-argument constructor. If this fails, mm stays null.
-			mm = DroiWeatherUtils.getConstructor(null).newInstance(null);
+			// Uses the public no-argument constructor. If this fails, weatherUtilsInstance stays
+			// null.
+			weatherUtilsInstance = DroiWeatherUtils.getConstructor(null).newInstance(null);
 		} catch (Exception e) {
 			Log.v("renjing","exception,query,initClass=="+e.toString());
 			e.printStackTrace();
@@ -375,7 +376,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         cityID = id;
     }
 

@@ -367,13 +367,13 @@ public class CityShowAdapter extends BaseAdapter {
 	}
 
 	private View.OnClickListener cityItemListener = new View.OnClickListener() {
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 
-			TextView textView = (TextView) paramView;
+			TextView textView = (TextView) view;
 
 			// Only a non-empty name that differs from mSelectedCityName is added.
-			if (textView != null && paramView instanceof TextView) {
-				String cityName = (String) ((TextView) paramView).getText();
+			if (textView != null && view instanceof TextView) {
+				String cityName = (String) ((TextView) view).getText();
 
 				if (cityName != null && !TextUtils.isEmpty(cityName)) {
 					// it is not selected city
@@ -394,7 +394,7 @@ public class CityShowAdapter extends BaseAdapter {
 
 	}
 
-	private String temp = "";
+	private String cityCode = "";
 	private static final String CITYCODE = "city_code";
 
 	/**
@@ -411,8 +411,8 @@ public class CityShowAdapter extends BaseAdapter {
 		} else {
 			// If city new , reset display city to false first,then insert the
 			// city to database.
-			temp = dataHelper.getCityCodeWithOneCityName(cityName);
-			if (temp == "") {
+			cityCode = dataHelper.getCityCodeWithOneCityName(cityName);
+			if (cityCode == "") {
 				Toast.makeText(context, R.string.not_found_of_database, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -424,9 +424,9 @@ public class CityShowAdapter extends BaseAdapter {
 				// column :province
 				values.put("province", mCurrentProvince);
 				// column :code
-				values.put("code", temp.hashCode());
+				values.put("code", cityCode.hashCode());
 				// column :code_real
-				values.put("code_real", temp);
+				values.put("code_real", cityCode);
 				// column :num
 				values.put("num", mDataHelper.getMaxNumOfCityInfo() + 1);
 				// column :display
@@ -440,7 +440,7 @@ public class CityShowAdapter extends BaseAdapter {
 				// Returns the real city code to the caller under "city_code" with result code 1,
 				// then closes the picker.
 				Intent intent = new Intent(context, CityManagement.class);
-				intent.putExtra(CITYCODE, temp);
+				intent.putExtra(CITYCODE, cityCode);
 				((Activity) context).setResult(CITYSHOW_RESULT_CODE, intent);
 				((Activity) context).finish();
 			}

@@ -59,25 +59,25 @@ public class DataHelper {
 		return getCursorWidthCondition(uri, null, null, null);
 	}
 
-	public Cursor getCursorWidthCondition(Uri uri, String[] string1) {
-		return getCursorWidthCondition(uri, string1, null, null);
+	public Cursor getCursorWidthCondition(Uri uri, String[] projection) {
+		return getCursorWidthCondition(uri, projection, null, null);
 	}
 
-	public Cursor getCursorWidthCondition(Uri uri, String[] string1, String selection) {
-		return getCursorWidthCondition(uri, string1, selection, null);
+	public Cursor getCursorWidthCondition(Uri uri, String[] projection, String selection) {
+		return getCursorWidthCondition(uri, projection, selection, null);
 	}
 
 	/**
 	 * Returns null if the query throws or the provider gives no cursor. Selection arguments are
 	 * always null, so values must be written inline in the selection.
 	 */
-	public Cursor getCursorWidthCondition(Uri uri, String[] string1, String selection,
+	public Cursor getCursorWidthCondition(Uri uri, String[] projection, String selection,
 			String sortOder) {
 
 		Cursor cursor = null;
 
 		try {
-			cursor = mContentResolver.query(uri, string1, selection, null, sortOder);
+			cursor = mContentResolver.query(uri, projection, selection, null, sortOder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,15 +201,15 @@ public class DataHelper {
 			return DroiWeatherUtils;
 		}
 		String dbfile = DATABASE_PATH + CLASS_NAME;
-		File dexOutputDir = new File(dbfile);
-		Log.i("WeatherDebug", "dexOutputDir" + dexOutputDir.getAbsolutePath());
-		if (!dexOutputDir.exists()) {
+		File dexFile = new File(dbfile);
+		Log.i("WeatherDebug", "dexOutputDir" + dexFile.getAbsolutePath());
+		if (!dexFile.exists()) {
 			Log.v("WeatherDebug", "getWeatherUtilsClass = null");
 			return null;
 		}
 		// Optimized output goes to the cache directory. The parent is the context's class loader,
 		// so the loaded class can resolve app classes.
-		DexClassLoader cl = new DexClassLoader(dexOutputDir.getAbsolutePath(), context
+		DexClassLoader cl = new DexClassLoader(dexFile.getAbsolutePath(), context
 				.getCacheDir().toString(), null, context.getClass().getClassLoader());
 
 		try {

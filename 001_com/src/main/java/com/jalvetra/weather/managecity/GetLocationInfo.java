@@ -78,7 +78,7 @@ public class GetLocationInfo{
 	/**
 	 * Binder callbacks arrive on a binder thread, not the main thread.
 	 */
-	ILocationListener mIDownListener = new ILocationListener.Stub() {
+	ILocationListener mLocationListener = new ILocationListener.Stub() {
 		
 		String cityCode = "";
 
@@ -144,7 +144,7 @@ public class GetLocationInfo{
 				PackageInfo info = packageManage.getPackageInfo(mContext.getPackageName(), 0);
 				// The listener is registered under its toString key. A failure here is swallowed,
 				// and the request below is still sent.
-				service.listenUserEvent(mIDownListener.toString(), mIDownListener, info.packageName, info.versionCode);
+				service.listenUserEvent(mLocationListener.toString(), mLocationListener, info.packageName, info.versionCode);
 			} catch (Exception e) {
 			}
  	       
@@ -178,11 +178,11 @@ public class GetLocationInfo{
 			   // it.
 			   Class DroiWeatherUtils = DataHelper.getWeatherUtilsClass(mContext);
 			   try {
-				   Constructor<?> ructor = DroiWeatherUtils.getConstructor();
-				   Object mm = ructor.newInstance();
-				   Method start =DroiWeatherUtils.getDeclaredMethod("getLocation", String.class, String.class, String.class);
-				   start.setAccessible(true);
-				   cityInfo = (String)start.invoke(mm, params[0], "zh-Hans", "c");
+				   Constructor<?> constructor = DroiWeatherUtils.getConstructor();
+				   Object weatherUtilsInstance = constructor.newInstance();
+				   Method method =DroiWeatherUtils.getDeclaredMethod("getLocation", String.class, String.class, String.class);
+				   method.setAccessible(true);
+				   cityInfo = (String)method.invoke(weatherUtilsInstance, params[0], "zh-Hans", "c");
 			} catch (Exception e) {
 				Log.v("LocTrace", "GetLocationCityTask,Exception" +e.toString());
 				e.printStackTrace();

@@ -135,12 +135,12 @@ public class GetLocationInfoByGeo {
 
 		try {
 			Log.v("LocTrace", "getlocationInfo,DroiWeatherUtils" + (DroiWeatherUtils == null));
-			Constructor<?> ructor = DroiWeatherUtils.getConstructor();
-			Object mm = ructor.newInstance();
-			Method start = DroiWeatherUtils.getDeclaredMethod("getLocation", String.class, String.class, String.class);
-			start.setAccessible(true);
+			Constructor<?> constructor = DroiWeatherUtils.getConstructor();
+			Object weatherUtilsInstance = constructor.newInstance();
+			Method method = DroiWeatherUtils.getDeclaredMethod("getLocation", String.class, String.class, String.class);
+			method.setAccessible(true);
 			// The lookup here asks for "en", while GetLocationInfo asks for "zh-Hans".
-			cityInfo = (String) start.invoke(mm, cityLocation, "en", "c");
+			cityInfo = (String) method.invoke(weatherUtilsInstance, cityLocation, "en", "c");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

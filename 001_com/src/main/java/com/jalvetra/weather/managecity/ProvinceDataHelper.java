@@ -74,9 +74,9 @@ public class ProvinceDataHelper extends DataHelper {
 		// Grouping by provice yields one row per province; _id comes from one of that province's
 		// city rows.
 		gridCursor = db.rawQuery("select _id,provice from city group by provice;", null);
-		List<Province> localList = getProvinceListFromCursor(gridCursor);
+		List<Province> provinceList = getProvinceListFromCursor(gridCursor);
 		closeCursor(gridCursor);
-		return localList;
+		return provinceList;
 	}
 
 	/**
@@ -86,27 +86,27 @@ public class ProvinceDataHelper extends DataHelper {
 	 * @return ArrayList<City>
 	 */
 	public List<City> getOneProvinceAllCity(String _ProvinceName) {
-		SQLiteDatabase localDatabase = SQLiteDatabase.openDatabase(DATABASE_PATH + "weather.db", null, SQLiteDatabase.OPEN_READONLY);
-		Cursor localCursor = localDatabase.rawQuery("select * from city where provice=?;", new String[] { String.valueOf(_ProvinceName) });
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(DATABASE_PATH + "weather.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = database.rawQuery("select * from city where provice=?;", new String[] { String.valueOf(_ProvinceName) });
 		List<City> cityList = null;
 		// Returns null, not an empty list, when no city matches.
-		if (localCursor != null && localCursor.getCount() != 0) {
+		if (cursor != null && cursor.getCount() != 0) {
 			cityList = new ArrayList<City>();
 			City newCity;
 			try {
-				int localCount = localCursor.getCount();
-				for (int i = 0; i < localCount; i++) {
-					localCursor.moveToPosition(i);
+				int cursorCount = cursor.getCount();
+				for (int i = 0; i < cursorCount; i++) {
+					cursor.moveToPosition(i);
 					newCity = new City();
-					int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
-					String cityCode = localCursor.getString(localCursor.getColumnIndex("code"));
-					String cityName = localCursor.getString(localCursor.getColumnIndex("city"));
+					int id = cursor.getInt(cursor.getColumnIndex("_id"));
+					String cityCode = cursor.getString(cursor.getColumnIndex("code"));
+					String cityName = cursor.getString(cursor.getColumnIndex("city"));
 					newCity.setId(id);
 					newCity.setCityCode(cityCode);
 					newCity.setCityName(cityName);
 					cityList.add(newCity);
 				}
-				closeCursor(localCursor);
+				closeCursor(cursor);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -124,14 +124,14 @@ public class ProvinceDataHelper extends DataHelper {
 		}
 		String _code = "";
 		db = SQLiteDatabase.openDatabase(DATABASE_PATH + "weather.db", null, SQLiteDatabase.OPEN_READONLY);
-		Cursor localCursor = db.rawQuery("select code from city where cityinfo=?;", new String[] { String.valueOf(_cityName) });
-		if(localCursor != null) {
+		Cursor cursor = db.rawQuery("select code from city where cityinfo=?;", new String[] { String.valueOf(_cityName) });
+		if(cursor != null) {
 			try {
 				// Only the first matching row's code is used.
-				if (localCursor.getCount() > 0) {
-					localCursor.moveToPosition(0);
-					_code = localCursor.getString(0);
-					DataUtils.closeCursor(localCursor);
+				if (cursor.getCount() > 0) {
+					cursor.moveToPosition(0);
+					_code = cursor.getString(0);
+					DataUtils.closeCursor(cursor);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

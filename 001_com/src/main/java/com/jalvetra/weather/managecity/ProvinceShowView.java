@@ -34,7 +34,7 @@ public class ProvinceShowView extends LinearLayout {
 	public TextView mCurrentClickedTextView;
 	// load DataDialog
 	private ProgressDialog mDialog;
-	private List<Province> localList;// 省市数据
+	private List<Province> provinceList;// 省市数据
 	private int str_leftmargin;
 	private int str_topmargin;
 	private int str_padingBottom;
@@ -105,8 +105,8 @@ public class ProvinceShowView extends LinearLayout {
 	 * @return List<Province>
 	 */
 	private List<Province> getAllProvince(Context cont) {
-		ProvinceDataHelper provinceList = new ProvinceDataHelper(cont);
-		List<Province> list = provinceList.getAllProvinceList();
+		ProvinceDataHelper dataHelper = new ProvinceDataHelper(cont);
+		List<Province> list = dataHelper.getAllProvinceList();
 		return list;
 	}
 
@@ -162,7 +162,7 @@ public class ProvinceShowView extends LinearLayout {
 		@Override
 		protected Void doInBackground(Void... _params) {
 			// Runs off the UI thread, so it only stores the list; views are built in the handler.
-			localList = getAllProvince(mContext);
+			provinceList = getAllProvince(mContext);
 			return null;
 		}
 
@@ -182,9 +182,9 @@ public class ProvinceShowView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			mDialog.cancel();
-			int totalCount = localList.size();
+			int totalCount = provinceList.size();
 			int item = getItemTotal(totalCount);
-			createProvinceItems(mContext, item, localList);
+			createProvinceItems(mContext, item, provinceList);
 		}
 	};
 

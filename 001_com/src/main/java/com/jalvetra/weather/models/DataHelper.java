@@ -53,7 +53,7 @@ public class DataHelper {
 	}
 
 	// true when the cursor holds at least one row
-	public boolean isCursorEmpty(Cursor cursor) {
+	public boolean isCursorNotEmpty(Cursor cursor) {
 		return cursor != null && cursor.getCount() > 0;
 	}
 }

@@ -130,7 +130,7 @@ public class WeatherInfo {
 	            }
 	            
                 JSONObject nowJsonObject = weatherJsonObject.getJSONObject("now");
-                JSONObject todayJsonObject = weatherJsonObject.getJSONObject("geog"); //获取日出日落信息
+                JSONObject geogJsonObject = weatherJsonObject.getJSONObject("geog"); //获取日出日落信息
                 JSONObject liveJsonObject = weatherJsonObject.getJSONObject("suggestions"); //获取生活指数信息
                 // getJSONArray and getJSONObject throw when their key is absent, and the catch
                 // below then returns null. "location", "now", "geog", "suggestions" and "alarms"
@@ -146,7 +146,7 @@ public class WeatherInfo {
                 
                 // 若未获取可用数据，跳过解析。
                 if (nowJsonObject.length() == 0 
-                		|| todayJsonObject.length() == 0
+                		|| geogJsonObject.length() == 0
                 		|| liveJsonObject.length() == 0) {
                 	// do nothing
                 } else {
@@ -163,7 +163,7 @@ public class WeatherInfo {
 	                    
 	                    // A false from any sub-parser rejects the whole response rather than
 	                    // dropping only that entry.
-	                    if (!parseTodayWeatherInfo(nowJsonObject, todayJsonObject, liveJsonObject, todayWeather, warnJSONObject)) {
+	                    if (!parseTodayWeatherInfo(nowJsonObject, geogJsonObject, liveJsonObject, todayWeather, warnJSONObject)) {
                             return null;
                         }
 	    	            
@@ -189,15 +189,15 @@ public class WeatherInfo {
 	                        // present.
 	                        if (weatherJsonObject.has("future") && !weatherJsonObject.isNull("future")
 	                        		&& weatherJsonObject.length() != 0) {
-		    	            	JSONArray fiveJsonObject = weatherJsonObject.getJSONArray("future");
-		    	                int fivejsonSize = fiveJsonObject.length();
+		    	            	JSONArray futureJsonArray = weatherJsonObject.getJSONArray("future");
+		    	                int fivejsonSize = futureJsonArray.length();
 		    	                if (fivejsonSize != 0) {
 		    	                    	
-		    	                    if(((JSONObject)fiveJsonObject.get(0)).length() != 0){
+		    	                    if(((JSONObject)futureJsonArray.get(0)).length() != 0){
 		    	                    	Log.v("devtag", "fivejsonSize="+fivejsonSize);
 		    	                    	CommonDaysWeather commonDaysWeather = new CommonDaysWeather();
 		    		                    commonDaysWeather.setWeatherDiff(0);
-		    	                    	if (!parseYesterdayWeatherInfo(commonDaysWeather, (JSONObject) fiveJsonObject.get(0), cityname, code)) {
+		    	                    	if (!parseYesterdayWeatherInfo(commonDaysWeather, (JSONObject) futureJsonArray.get(0), cityname, code)) {
 		    		                        return null;
 		    		                    }
 		    		                    // List order is yesterday, today, then later days.
@@ -207,14 +207,14 @@ public class WeatherInfo {
 		    		                    // one to one.
 		    		                    fiveDaysWeather.weathers.add(commonDaysWeather); //昨天
 		    	                    }
-		    	                    if(((JSONObject)fiveJsonObject.get(1)).length() != 0){
+		    	                    if(((JSONObject)futureJsonArray.get(1)).length() != 0){
 		    	                    	// This second pass over future[1] runs after the "now"
 		    	                    	// block, so it overwrites Code1, the icons and the day
 		    	                    	// description taken from "now" with today's forecast
 		    	                    	// values. The current temperature, humidity, wind and life
 		    	                    	// indexes from "now" are kept. Swapping the two calls
 		    	                    	// would change which code and text are stored.
-		    	                    	if (!parseTodayWeatherInfo(todayWeather, (JSONObject) fiveJsonObject.get(1))) {
+		    	                    	if (!parseTodayWeatherInfo(todayWeather, (JSONObject) futureJsonArray.get(1))) {
 		    			                    return null;
 		    			                }
 		    	                    }
@@ -226,7 +226,7 @@ public class WeatherInfo {
 		    			    	    fiveDaysWeather.weathers.add(todayWeather);
 		    	                    	
 			                        for (int i=2; i<fivejsonSize; i++) {
-			                            JSONObject dayjsonObject = (JSONObject) fiveJsonObject.get(i);
+			                            JSONObject dayjsonObject = (JSONObject) futureJsonArray.get(i);
 			                            if (dayjsonObject.length() != 0) {
 			                            	CommonDaysWeather commonDaysWeather = new CommonDaysWeather();
 			                            	// Entries from index 2 on get a diff of index plus
@@ -251,18 +251,18 @@ public class WeatherInfo {
 		    	                hoursWeather = new HoursWeather();
 		    		            if (weatherJsonObject.has("hours") && !weatherJsonObject.isNull("hours")
 		                        		&& weatherJsonObject.length() != 0) {
-		                            JSONArray hoursJsonObject = weatherJsonObject.getJSONArray("hours");
-		                            int hoursjsonSize = hoursJsonObject.length();
+		                            JSONArray hoursJsonArray = weatherJsonObject.getJSONArray("hours");
+		                            int hoursjsonSize = hoursJsonArray.length();
 		                            // The hours parent is attached only when "hours" has at least
 		                            // one entry. Empty entries are skipped, but one rejected entry
 		                            // rejects the whole response.
 		                            if (hoursjsonSize != 0) {
 		                                for (int i=0; i<hoursjsonSize; i++) {
-		                                    JSONObject dayjsonObject = (JSONObject) hoursJsonObject.get(i);
-		                                    if (dayjsonObject.length() != 0) {
+		                                    JSONObject hourJsonObject = (JSONObject) hoursJsonArray.get(i);
+		                                    if (hourJsonObject.length() != 0) {
 		                                    	CommonDaysWeather commonDaysWeather = new CommonDaysWeather();
 		                                    	commonDaysWeather.setWeatherDiff(0);
-		                                    	if (!parseHoursWeatherInfo(commonDaysWeather, dayjsonObject, cityname, code)) {
+		                                    	if (!parseHoursWeatherInfo(commonDaysWeather, hourJsonObject, cityname, code)) {
 		                                            return null;
 		                                        }
 		                                        hoursWeather.weathers.add(commonDaysWeather);
@@ -848,7 +848,7 @@ public class WeatherInfo {
         // required.
         try {
         	String temp;
-        	JSONObject JsonObject;
+        	JSONObject suggestionJsonObject;
 	        // Weather Decription
 	         if (nowJsonObject.has("text") && !nowJsonObject.isNull("text")) {
 	        	temp = nowJsonObject.getString("text");
@@ -954,10 +954,10 @@ public class WeatherInfo {
 	         }
 	         
 	         // mLiveDressing
-	         JsonObject = liveJsonObject.getJSONObject("dressing");
+	         suggestionJsonObject = liveJsonObject.getJSONObject("dressing");
 		        
-		        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-		        	temp = JsonObject.getString("brief");
+		        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+		        	temp = suggestionJsonObject.getString("brief");
 		            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 		            	return false;
 		            }
@@ -967,10 +967,10 @@ public class WeatherInfo {
 		         }
 		        
 		     // mLiveTraffic
-		         JsonObject = liveJsonObject.getJSONObject("traffic");
+		         suggestionJsonObject = liveJsonObject.getJSONObject("traffic");
 			        
-			        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-			        	temp = JsonObject.getString("brief");
+			        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+			        	temp = suggestionJsonObject.getString("brief");
 			            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 			            	return false;
 			            }
@@ -980,10 +980,10 @@ public class WeatherInfo {
 			         }
 			        
 			     // mLiveCarWashing
-			         JsonObject = liveJsonObject.getJSONObject("car_washing");
+			         suggestionJsonObject = liveJsonObject.getJSONObject("car_washing");
 				        
-				        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-				        	temp = JsonObject.getString("brief");
+				        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+				        	temp = suggestionJsonObject.getString("brief");
 				            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 				            	return false;
 				            }
@@ -993,10 +993,10 @@ public class WeatherInfo {
 				         }
 				        
 				     // mLiveMakeup
-				         JsonObject = liveJsonObject.getJSONObject("makeup");
+				         suggestionJsonObject = liveJsonObject.getJSONObject("makeup");
 					        
-					        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-					        	temp = JsonObject.getString("brief");
+					        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+					        	temp = suggestionJsonObject.getString("brief");
 					            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 					            	return false;
 					            }
@@ -1006,10 +1006,10 @@ public class WeatherInfo {
 					         }
 					        
 					     // mLiveFlu
-					         JsonObject = liveJsonObject.getJSONObject("flu");
+					         suggestionJsonObject = liveJsonObject.getJSONObject("flu");
 						        
-						        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-						        	temp = JsonObject.getString("brief");
+						        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+						        	temp = suggestionJsonObject.getString("brief");
 						            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 						            	return false;
 						            }
@@ -1019,10 +1019,10 @@ public class WeatherInfo {
 						         }
 						        
 						     // mLiveSunscreen
-						         JsonObject = liveJsonObject.getJSONObject("sunscreen");
+						         suggestionJsonObject = liveJsonObject.getJSONObject("sunscreen");
 							        
-							        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-							        	temp = JsonObject.getString("brief");
+							        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+							        	temp = suggestionJsonObject.getString("brief");
 							            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 							            	return false;
 							            }
@@ -1032,10 +1032,10 @@ public class WeatherInfo {
 							         }
 							        
 							     // mLiveTravel
-							         JsonObject = liveJsonObject.getJSONObject("travel");
+							         suggestionJsonObject = liveJsonObject.getJSONObject("travel");
 								        
-								        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-								        	temp = JsonObject.getString("brief");
+								        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+								        	temp = suggestionJsonObject.getString("brief");
 								            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 								            	return false;
 								            }
@@ -1045,10 +1045,10 @@ public class WeatherInfo {
 								         }
 								        
 								     // mLiveAiring
-								         JsonObject = liveJsonObject.getJSONObject("airing");
+								         suggestionJsonObject = liveJsonObject.getJSONObject("airing");
 									        
-									        if (JsonObject.has("brief") && !JsonObject.isNull("brief")) {
-									        	temp = JsonObject.getString("brief");
+									        if (suggestionJsonObject.has("brief") && !suggestionJsonObject.isNull("brief")) {
+									        	temp = suggestionJsonObject.getString("brief");
 									            if (TextUtils.isEmpty(temp)||temp.equals("暂缺")) {
 									            	return false;
 									            }

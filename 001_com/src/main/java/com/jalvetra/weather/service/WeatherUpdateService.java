@@ -114,10 +114,10 @@ public class WeatherUpdateService extends IntentService {
 						Log.v("weather_trace", "libProviderClazz111" + (DroiWeatherUtils == null));
 						// Any reflection failure leaves result null, which counts as a failed
 						// update.
-						Method start = DroiWeatherUtils.getDeclaredMethod("getWeather", String.class, String.class, String.class);
-						start.setAccessible(true);
-						Log.v("weather_trace", "weatherUpdateService,start==" + (start == null));
-						result = (String) start.invoke(weatherUtilsInstance, cityList.get(i).getCode(), WeatherActivity.WEATHER_LANGUAGE, "c");
+						Method method = DroiWeatherUtils.getDeclaredMethod("getWeather", String.class, String.class, String.class);
+						method.setAccessible(true);
+						Log.v("weather_trace", "weatherUpdateService,start==" + (method == null));
+						result = (String) method.invoke(weatherUtilsInstance, cityList.get(i).getCode(), WeatherActivity.WEATHER_LANGUAGE, "c");
 					} catch (Exception exception) {
 						Log.v("weather_trace", "weatherUpdateService,exception" + exception.toString());
 						exception.printStackTrace();

@@ -455,11 +455,11 @@ public class WeatherActivity extends Activity implements
 		filter.addAction("com.jalvetra.weather.WEATHER_DATA_CHANGE");
 		registerReceiver(mReceiver, filter);
 		mOncreate = true;
-		Intent getin = new Intent("com.freeme.ACTION.LITE_STA");
-		getin.putExtra("yw", "00020001");
-		getin.putExtra("vc", "2");
-		getin.putExtra("vn", "2.0");
-		sendBroadcast(getin);
+		Intent statisticIntent = new Intent("com.freeme.ACTION.LITE_STA");
+		statisticIntent.putExtra("yw", "00020001");
+		statisticIntent.putExtra("vc", "2");
+		statisticIntent.putExtra("vn", "2.0");
+		sendBroadcast(statisticIntent);
 		// initBlur assigns sv_mainview, which pullToRefreshinit uses, so this order must hold.
 		// Both also need the content view set above.
 		initBlur();
@@ -639,7 +639,7 @@ public class WeatherActivity extends Activity implements
 		// onRefreshComplete runs.
 		new AsyncTask<Void, Void, Void>() {
 			@Override
-			protected Void doInBackground(Void... arg0) {
+			protected Void doInBackground(Void... unused) {
 				Intent intent = new Intent(
 						"com.freeme.tadpolesweather.WIDGET_UPDATE_WEATHER_CITY");
 
@@ -1243,7 +1243,7 @@ public class WeatherActivity extends Activity implements
 	class UIAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... unused) {
 
 			return null;
 		}

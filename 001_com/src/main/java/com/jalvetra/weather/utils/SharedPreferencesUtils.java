@@ -10,11 +10,11 @@ public class SharedPreferencesUtils {
 		mSharedPreferencesSetting = new SharedPrefSettings(context);
 	}
 
-	public static SharedPreferencesUtils getInstance(Context paramContext) {
+	public static SharedPreferencesUtils getInstance(Context context) {
 		try {
 			if (mSharedPreferencesUtils == null) {
 				mSharedPreferencesUtils = new SharedPreferencesUtils(
-						paramContext);
+						context);
 			}
 			return mSharedPreferencesUtils;
 		} finally {

@@ -36,7 +36,7 @@ public class WeatherUtils {
      */
     private static final int DAYTIME_BEGIN_HOUR = 7;
     private static final int DAYTIME_END_HOUR = 18;
-    private static final String WARN_C0NSTANT = "预警";
+    private static final String WARN_CONSTANT = "预警";
 
     public static final String INIT_WEATHER_WDIGET = "com.jalvetra.weather.INIT_WEATHER_WDIGET";
     public static final String WEATHER_DATA_CHANGE = "com.jalvetra.weather.WEATHER_DATA_CHANGE";
@@ -1598,10 +1598,10 @@ public class WeatherUtils {
     }
 
     /**
-     * Builds species text plus rank text plus WARN_C0NSTANT. Species 1–14 index
+     * Builds species text plus rank text plus WARN_CONSTANT. Species 1–14 index
      * warnSpecies[species - 1], so both arrays need at least 14 and 4 entries. Ranks 1–4 index
      * warnRank[rank - 1]. A rank with no branch appends nothing before the suffix, so the title is
-     * then just WARN_C0NSTANT.
+     * then just WARN_CONSTANT.
      */
     public static final String getWarnDialogTitle(Context context, int species, int rank) {
         final StringBuilder builder = new StringBuilder("");
@@ -1624,7 +1624,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[0]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 暴雨
             case 2:
@@ -1641,7 +1641,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[1]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 暴雪
             case 3:
@@ -1658,7 +1658,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[2]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 寒潮
             case 4:
@@ -1675,7 +1675,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[3]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 大风
             case 5:
@@ -1692,7 +1692,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[4]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 沙尘暴
             case 6:
@@ -1710,8 +1710,8 @@ public class WeatherUtils {
                     builder.append(warnRank[3]);
                 }
                 // The suffix is appended even when the rank branch added nothing. Species 6 with
-                // rank 1, for example, yields only WARN_C0NSTANT.
-                builder.append(WARN_C0NSTANT);
+                // rank 1, for example, yields only WARN_CONSTANT.
+                builder.append(WARN_CONSTANT);
                 break;
             // 高温
             case 7:
@@ -1727,7 +1727,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[6]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 干旱
             case 8:
@@ -1742,7 +1742,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[7]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 雷电
             case 9:
@@ -1758,7 +1758,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[8]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 冰雹
             case 10:
@@ -1773,7 +1773,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[9]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 霜冻
             case 11:
@@ -1788,7 +1788,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[10]);
                     builder.append(warnRank[2]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 大雾
             case 12:
@@ -1804,7 +1804,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[11]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 道路结冰
             case 13:
@@ -1819,7 +1819,7 @@ public class WeatherUtils {
                     builder.append(warnSpecies[12]);
                     builder.append(warnRank[2]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             // 海上大风
             case 14:
@@ -1836,10 +1836,10 @@ public class WeatherUtils {
                     builder.append(warnSpecies[13]);
                     builder.append(warnRank[3]);
                 }
-                builder.append(WARN_C0NSTANT);
+                builder.append(WARN_CONSTANT);
                 break;
             default:
-                // Unknown species get the default title with no WARN_C0NSTANT suffix, unlike every
+                // Unknown species get the default title with no WARN_CONSTANT suffix, unlike every
                 // numbered case.
                 builder.append(context.getResources().getString(R.string.weather_warn_dialog_default_title));
                 break;

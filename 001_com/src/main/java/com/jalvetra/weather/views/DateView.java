@@ -25,9 +25,9 @@ public class DateView extends LinearLayout {
     /**
      * Horizontal, with the text aligned to the right.
      */
-    public DateView(Context paramContext) {
-        super(paramContext);
-        mContext = paramContext;
+    public DateView(Context context) {
+        super(context);
+        mContext = context;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         init();
@@ -36,16 +36,16 @@ public class DateView extends LinearLayout {
     /**
      * Vertical, with the text centred.
      */
-    public DateView(Context paramContext, int textSignSize) {
-        super(paramContext);
-        mContext = paramContext;
+    public DateView(Context context, int textSignSize) {
+        super(context);
+        mContext = context;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         mGregorianDate = getTextView();
-        LayoutParams localLayoutParams3 = new LayoutParams(-2, -2);
-        localLayoutParams3.gravity = Gravity.CENTER;
+        LayoutParams dateParams = new LayoutParams(-2, -2);
+        dateParams.gravity = Gravity.CENTER;
         mGregorianDate.setGravity(Gravity.CENTER);
-        mGregorianDate.setLayoutParams(localLayoutParams3);
+        mGregorianDate.setLayoutParams(dateParams);
         addView(mGregorianDate);
 
     }
@@ -62,10 +62,10 @@ public class DateView extends LinearLayout {
 
     private void init() {
         mGregorianDate = getTextView();
-        LayoutParams localLayoutParams3 = new LayoutParams(-2, -2);
-        localLayoutParams3.gravity = Gravity.RIGHT;
+        LayoutParams dateParams = new LayoutParams(-2, -2);
+        dateParams.gravity = Gravity.RIGHT;
         mGregorianDate.setGravity(Gravity.RIGHT);
-        mGregorianDate.setLayoutParams(localLayoutParams3);
+        mGregorianDate.setLayoutParams(dateParams);
         addView(mGregorianDate);
         LayoutParams params = new LayoutParams(-2, -2);
         params.gravity = Gravity.RIGHT;
@@ -76,9 +76,9 @@ public class DateView extends LinearLayout {
         return true;
     }
 
-    private void setGregorianDate(Calendar paramCalendar) {
-        if (paramCalendar != null) {
-            long time = paramCalendar.getTimeInMillis();
+    private void setGregorianDate(Calendar calendar) {
+        if (calendar != null) {
+            long time = calendar.getTimeInMillis();
             StringBuilder buffer = new StringBuilder();
 
             String date_format = Settings.System.getString(getContext().getContentResolver(),
@@ -106,25 +106,25 @@ public class DateView extends LinearLayout {
         }
     }
 
-    public void setCalendar(Calendar paramCalendar) {
-        if (paramCalendar != null) {
-            setGregorianDate(paramCalendar);
+    public void setCalendar(Calendar calendar) {
+        if (calendar != null) {
+            setGregorianDate(calendar);
         }
     }
 
-    public void setDate(Date paramDate) {
-        if (paramDate != null) {
-            setDateMillion(paramDate.getTime());
+    public void setDate(Date date) {
+        if (date != null) {
+            setDateMillion(date.getTime());
         }
     }
 
-    public void setDateMillion(long paramLong) {
+    public void setDateMillion(long millis) {
         // Any negative time is replaced by the current time.
-        if (paramLong < 0) {
-            paramLong = System.currentTimeMillis();
+        if (millis < 0) {
+            millis = System.currentTimeMillis();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(paramLong);
+        calendar.setTimeInMillis(millis);
         setCalendar(calendar);
     }
 

@@ -242,7 +242,7 @@ public class WeatherMainView extends RelativeLayout {
 			}
 			
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				
 			}
 			
@@ -327,12 +327,12 @@ public class WeatherMainView extends RelativeLayout {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		};
@@ -346,7 +346,7 @@ public class WeatherMainView extends RelativeLayout {
 		mScrollView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent ev) {
+			public boolean onTouch(View v, MotionEvent ev) {
 				Log.i("ruoquan",""+ev.getAction());
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_UP:
@@ -545,9 +545,9 @@ public class WeatherMainView extends RelativeLayout {
 		if (mViewPagerAdapter.getCount() > 0) {
 			int count = mViewPagerAdapter.getCount();
 			for (int i = 0; i < count; i++) {
-				WorkspaceItem privew = mViewPagerAdapter.getItem(i);
-				privew.setOnAirQualityClickListener(aqListener);
-				privew.setOnWarningClickListener(wListener);
+				WorkspaceItem item = mViewPagerAdapter.getItem(i);
+				item.setOnAirQualityClickListener(aqListener);
+				item.setOnWarningClickListener(wListener);
 			}
 		}
 	}
@@ -640,8 +640,8 @@ public class WeatherMainView extends RelativeLayout {
 					{
 						last_select_select_skin = current_select_skin;
 						String path = String.format(innerpath,current_select_skin );
-						String mm = String.format(JS_REFRASHSKIN,path);
-						MyWebLoad(mskinshow,mm);
+						String script = String.format(JS_REFRASHSKIN,path);
+						MyWebLoad(mskinshow,script);
 						
 					}
 				}else{
@@ -704,8 +704,8 @@ public class WeatherMainView extends RelativeLayout {
 						    			}		    			
 							        			  if(current_select_skin < 9){
 							              			  	String path = String.format(innerpath,current_select_skin );
-							              			  	String mm = String.format(JS_REFRASHSKIN,path);
-							              				MyWebLoad(mskinshow,mm);	              									
+							              			  	String script = String.format(JS_REFRASHSKIN,path);
+							              				MyWebLoad(mskinshow,script);	              									
 							              		  }
 				}
 		});
