@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.jalvetra.weather.R;
 import com.jalvetra.weather.models.MainViewCityInfo;
+import com.jalvetra.weather.statistic.StatisticDBData;
 import com.jalvetra.weather.statistic.StatisticUtil;
 import com.jalvetra.weather.views.WorkspaceItem;
 
@@ -139,7 +140,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
                     mWorkspaceItems.get(i).setExpand();
                     mViewGroup.getLayoutParams().height =
                             (int) mContext.getResources().getDimension(R.dimen.viewpager_height_expand);
-                    StatisticUtil.generateExitStatisticInfo(mContext,"00020003");
+                    StatisticUtil.generateExitStatisticInfo(mContext,StatisticDBData.OPTION_OPEN_ONRDAY_WEATHER);
                 }else{
                     mWorkspaceItems.get(i).setClose();
                     mViewGroup.getLayoutParams().height =

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 
+import com.jalvetra.weather.utils.WeatherUtils;
+
 public class GLCloudyView extends LiveWeatherGLView {
     public GLCloudyView(Context context) {
         super(context);        
@@ -16,7 +18,7 @@ public class GLCloudyView extends LiveWeatherGLView {
     }
     
     private void init(Context context) {
-        mWeatherType = 207;
+        mWeatherType = WeatherUtils.LIVE_WEATHER_TYPE_CLOUDY;
         mCanResponseMic = false;
         mCanResponseSensor = false;
         

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 
+import com.jalvetra.weather.utils.WeatherUtils;
+
 public class GLSnowFallView extends LiveWeatherGLView {
 
 	GLSnowFallRender mSnowRender = null;
@@ -22,7 +24,7 @@ public class GLSnowFallView extends LiveWeatherGLView {
 
 	private void init(Context context) {
 
-		mWeatherType = 202;
+		mWeatherType = WeatherUtils.LIVE_WEATHER_TYPE_SNOW;
 
 		// The 8-bit alpha channel and the translucent holder format let snow blend over content
 		// behind the view.

@@ -260,9 +260,9 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                                         // writes below still run. Each commit() writes
                                         // synchronously.
                                         CityAddActivity.this.finish();
-                                        getSharedPreferences("update_cityinfo", 0).edit().putBoolean("update_allcity", true).commit();
-                                        getSharedPreferences("update_cityinfo", 0).edit().putBoolean("get_onecity", true).commit();
-                                        getSharedPreferences("update_cityinfo", 0).edit().putBoolean("get_LocationCity", false).commit();
+                                        getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit().putBoolean("update_allcity", true).commit();
+                                        getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit().putBoolean("get_onecity", true).commit();
+                                        getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit().putBoolean("get_LocationCity", false).commit();
                                         WeatherActivity.mOncreate=true;
                                     }
                                 }

@@ -85,10 +85,10 @@ public class CityManagement extends Activity implements DragListView.OnDragChang
 			// The new city's weather, fetched as the main screen's update does; update_allcity and
 			// get_onecity, set by the search, make it a one-city update of the saved page, which
 			// is the new city's, the last one, as the main screen shows it next.
-			getSharedPreferences("ViewPagerIndex", 0).edit()
+			getSharedPreferences("ViewPagerIndex", Context.MODE_PRIVATE).edit()
 					.putInt("index", mAdapter.getCount() - 1).commit();
 			Intent update = new Intent("com.freeme.tadpolesweather.WIDGET_UPDATE_WEATHER_CITY");
-			update.putExtra("update_all", getSharedPreferences("update_cityinfo", 0)
+			update.putExtra("update_all", getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE)
 					.getBoolean("update_allcity", true));
 			update.setPackage(getPackageName());
 			startService(update);

@@ -231,7 +231,7 @@ public class DragListView extends ListView {
 
         ImageView iv = new ImageView(getContext());
         iv.setImageBitmap(bm);
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(iv, windowParams);
         dragImageView = iv;
     }

@@ -68,9 +68,9 @@ public class WeatherUpdateService extends IntentService {
 		if(action.equals("com.freeme.tadpolesweather.WIDGET_UPDATE_WEATHER_CITY")) {
 			boolean isUpdateAll = intent.getBooleanExtra("update_all", false);
 			// One-shot flag: it is cleared below once the single-city list has been read.
-			boolean isUpdateOneCity = getSharedPreferences("update_cityinfo", 0).getBoolean("get_onecity", false);
+			boolean isUpdateOneCity = getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).getBoolean("get_onecity", false);
 			boolean isAutoUpdate = intent.getBooleanExtra("isAutoUpdate", false);
-			getSharedPreferences("ViewPagerIndex", 0).getInt("index", 0);
+			getSharedPreferences("ViewPagerIndex", Context.MODE_PRIVATE).getInt("index", 0);
 			if(!DataUtils.haveNetwork(getBaseContext())) {
 				// Automatic updates with no network skip the toast and broadcast. The service
 				// stops itself once no start is pending, as every IntentService does.
@@ -86,7 +86,7 @@ public class WeatherUpdateService extends IntentService {
 				if(isUpdateAll) {
 					if(isUpdateOneCity) {
 						cityList = dataHelper.getOneCityIndexs(resolver);
-						getSharedPreferences("update_cityinfo", 0).edit().putBoolean("get_onecity", false).commit();
+						getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit().putBoolean("get_onecity", false).commit();
 					} else {
 						cityList = dataHelper.getAllCityIndexs(resolver);
 					}

@@ -207,10 +207,10 @@ public class ChangeSkin extends Activity{
 	  {
 	      ConnectivityManager conMan = (ConnectivityManager)
 	        getSystemService(Context.CONNECTIVITY_SERVICE);
-	      // Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that is
-	      // still connecting counts as online. A device without that radio has no info for it.
-	      NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
-	      NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+	      // A network that is still connecting counts as online. A device without that radio has no
+	      // info for it.
+	      NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	      NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	      NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 	      NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 	      if(mobile == NetworkInfo.State.CONNECTED ||

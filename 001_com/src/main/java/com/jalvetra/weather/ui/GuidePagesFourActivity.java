@@ -25,7 +25,7 @@ public class GuidePagesFourActivity extends Activity {
 
 		// The translucent status and navigation flags exist only from API 19, so older versions
 		// keep the normal bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//透明导航栏
 		}

@@ -43,6 +43,7 @@ import com.jalvetra.weather.models.CityDataHelper;
 import com.jalvetra.weather.models.CommonDaysWeather;
 import com.jalvetra.weather.models.MainViewCityInfo;
 import com.jalvetra.weather.service.WeatherUpdateService;
+import com.jalvetra.weather.statistic.StatisticDBData;
 import com.jalvetra.weather.statistic.StatisticUtil;
 import com.jalvetra.weather.utils.DataUtils;
 import com.jalvetra.weather.utils.LogcatHelper;
@@ -410,7 +411,7 @@ public class WeatherActivity extends Activity implements
 				StatisticUtil
 						.saveStatisticInfoToFileFromDB(getApplicationContext());
 				StatisticUtil.generateStatisticInfo(getApplicationContext(),
-						"00020001");
+						StatisticDBData.OPTION_START_FREEMECALENDAR);
 			}
 		});
 
@@ -418,13 +419,13 @@ public class WeatherActivity extends Activity implements
 		mContext = this;
 		// Each launch resets the service flags to an all-city update and allows one location
 		// lookup.
-		getSharedPreferences("update_cityinfo", 0).edit()
+		getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 				.putBoolean("update_onecity", false).commit();
-		getSharedPreferences("update_cityinfo", 0).edit()
+		getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 				.putBoolean("update_allcity", true).commit();
-		getSharedPreferences("update_cityinfo", 0).edit()
+		getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 				.putBoolean("get_onecity", false).commit();
-		getSharedPreferences("update_cityinfo", 0).edit()
+		getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 				.putBoolean("get_LocationCity", true).commit();
 
 		// /日志打印
@@ -605,12 +606,12 @@ public class WeatherActivity extends Activity implements
 							changeHeaderViewByState();
 							// These flags switch the service to a single-city update for this
 							// pull. onCreate restores the all-city defaults on the next launch.
-							getSharedPreferences("update_cityinfo", 0).edit()
+							getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 									.putBoolean("get_onecity", true).commit();
-							getSharedPreferences("update_cityinfo", 0).edit()
+							getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 									.putBoolean("update_onecity", true)
 									.commit();
-							getSharedPreferences("update_cityinfo", 0).edit()
+							getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 									.putBoolean("update_allcity", false)
 									.commit();
 							((FreemeWeatherApplication) getApplication())
@@ -870,7 +871,7 @@ public class WeatherActivity extends Activity implements
 			// 没有任何城市
 			if (helper.getCityCount(getContentResolver()) <= 0) {
 				boolean mIsLocationCity = mContext.getSharedPreferences(
-						"update_cityinfo", 0).getBoolean("get_LocationCity",
+						"update_cityinfo", Context.MODE_PRIVATE).getBoolean("get_LocationCity",
 						true);
 				if (mIsLocationCity) {
 					getLocationCity();
@@ -1053,7 +1054,7 @@ public class WeatherActivity extends Activity implements
 			showGetLocationDialog();// 显示获取位置对话框
 			mUpdateHandler.removeMessages(GET_LOCATION_INFO);// 移除之前的消息队列
 			mUpdateHandler.obtainMessage(GET_LOCATION_INFO).sendToTarget();// 开始获取位置信息
-			getSharedPreferences("update_cityinfo", 0).edit()
+			getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).edit()
 					.putBoolean("get_LocationCity", false).commit();
 		} else {// 网络异常
 			mWeatherMainView.setNetwork(false);
@@ -1175,7 +1176,7 @@ public class WeatherActivity extends Activity implements
 				StatisticUtil
 						.saveStatisticInfoToFileFromDB(getApplicationContext());
 				StatisticUtil.generateStatisticInfo(getApplicationContext(),
-						"00020002");
+						StatisticDBData.OPTION_EXIT_FREEMECALENDAR);
 			}
 		});
 	}

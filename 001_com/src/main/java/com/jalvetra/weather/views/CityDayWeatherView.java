@@ -76,8 +76,7 @@ public class CityDayWeatherView extends LinearLayout {
 
         for (int i = 0; i < 15; i++) {
             if (i < count) {
-                // 0 is VISIBLE.
-                mDaysWeatherItems[i].setVisibility(0);
+                mDaysWeatherItems[i].setVisibility(VISIBLE);
                 mDaysWeatherItems[i].setItemInfo(list.get(i), todayDate);
             } else {
                 mDaysWeatherItems[i].setVisibility(INVISIBLE);

@@ -69,7 +69,7 @@ public class CityNightWeatherView extends LinearLayout {
         // Cells past the list size are hidden, and list entries beyond 15 are ignored.
         for (int i = 0; i < 15; i++) {
             if (i < count) {
-                mDaysWeatherItems[i].setVisibility(0);
+                mDaysWeatherItems[i].setVisibility(VISIBLE);
                 mDaysWeatherItems[i].setItemInfo(list.get(i));
                 // Index 1 is today. setDateToday writes its night description even when
                 // setItemInfo skipped it because the date was empty.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalvetra.weather.R;
 import com.jalvetra.weather.models.CommonDaysWeather;
 import com.jalvetra.weather.models.MainViewCityInfo;
+import com.jalvetra.weather.statistic.StatisticDBData;
 import com.jalvetra.weather.statistic.StatisticUtil;
 import com.jalvetra.weather.utils.WeatherUtils;
 
@@ -197,7 +198,7 @@ public class CityWeatherInfoView extends RelativeLayout {
                 if (!(isFastDoubleClick())) {
                     if (mAirQualityClickListener != null) {
                         mAirQualityClickListener.OnAirQualityClick();
-                        StatisticUtil.generateExitStatisticInfo(mContext, "00020004");
+                        StatisticUtil.generateExitStatisticInfo(mContext, StatisticDBData.OPTION_AIRQUALITY_WEATHER);
                     }
                 }
             }

@@ -42,7 +42,8 @@ public class DateView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         mGregorianDate = getTextView();
-        LayoutParams dateParams = new LayoutParams(-2, -2);
+        LayoutParams dateParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
         dateParams.gravity = Gravity.CENTER;
         mGregorianDate.setGravity(Gravity.CENTER);
         mGregorianDate.setLayoutParams(dateParams);
@@ -62,12 +63,13 @@ public class DateView extends LinearLayout {
 
     private void init() {
         mGregorianDate = getTextView();
-        LayoutParams dateParams = new LayoutParams(-2, -2);
+        LayoutParams dateParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
         dateParams.gravity = Gravity.RIGHT;
         mGregorianDate.setGravity(Gravity.RIGHT);
         mGregorianDate.setLayoutParams(dateParams);
         addView(mGregorianDate);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
 
     }

@@ -3,6 +3,7 @@ package com.jalvetra.weather.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,9 +34,7 @@ public class FutureTitle extends LinearLayout {
 		mLLParams.topMargin = (int) getContext().getResources().getDimension(R.dimen.future_margintop);
 		addView(mLinearLayout, mLLParams);
 		mFuture = new TextView(context);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels with no
-		// further scaling.
-		mFuture.setTextSize(0, DataUtils.getDimenById(getContext(),
+		mFuture.setTextSize(TypedValue.COMPLEX_UNIT_PX, DataUtils.getDimenById(getContext(),
 				R.dimen.life_info_text_size_title));
 		mFuture.setTextColor(Color.WHITE);
 		mFuture.setGravity(Gravity.CENTER_VERTICAL);

@@ -301,7 +301,7 @@ public class MainViewScrollView extends ScrollView {
 									- scrollY); // 正要隐藏的时候
 							
 							// show the guide the first time the view is hidden
-							SharedPreferences guidePage = mContext.getSharedPreferences("day_frag_guide", 0);
+							SharedPreferences guidePage = mContext.getSharedPreferences("day_frag_guide", Context.MODE_PRIVATE);
 							// The guide opens only once, because the flag is committed as false
 							// before the activity starts.
 							boolean mFristOpen = guidePage.getBoolean("isFirstLoads", true);

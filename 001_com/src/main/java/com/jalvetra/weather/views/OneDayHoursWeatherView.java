@@ -1,7 +1,9 @@
 package com.jalvetra.weather.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -83,11 +85,12 @@ public class OneDayHoursWeatherView extends LinearLayout {
                 daysWeatherItem.setAlpha(0.35f);
             }
             daysWeatherItems[j] = daysWeatherItem;
-            // -1 is MATCH_PARENT, so each item fills the row's height.
-            daysWeatherItem.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, -1));
+            daysWeatherItem.setLayoutParams(new LinearLayout.LayoutParams(itemWidth,
+                    LayoutParams.MATCH_PARENT));
             linearLayout.addView(daysWeatherItem, j);
         }
-        addView(linearLayout, new RelativeLayout.LayoutParams(-1, -1));
+        addView(linearLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT));
         return daysWeatherItems;
     }
     
@@ -101,12 +104,10 @@ public class OneDayHoursWeatherView extends LinearLayout {
         
         private TextView getTextView() {
             TextView textView = new TextView(getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LayoutParams lp = new LayoutParams(-1, -2);
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             textView.setLayoutParams(lp);
-            // As an ARGB int, -1 is opaque white.
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setSingleLine();
             return textView;
@@ -117,8 +118,7 @@ public class OneDayHoursWeatherView extends LinearLayout {
             setGravity(Gravity.CENTER_HORIZONTAL);
             setPadding(0, 0, 0, 0);
             mDate = getTextView();
-            // Unit 0 is COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-            mDate.setTextSize(0, DataUtils.getDimenById(getContext(),
+            mDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, DataUtils.getDimenById(getContext(),
                     R.dimen.life_info_text_size));
             LayoutParams dateParams = (LayoutParams) this.mDate
                     .getLayoutParams();

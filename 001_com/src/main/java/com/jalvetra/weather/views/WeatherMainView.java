@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -34,6 +35,7 @@ import com.jalvetra.weather.models.MainViewCityInfo;
 import com.jalvetra.weather.ui.WeatherActivity;
 import com.jalvetra.weather.utils.DataUtils;
 import com.jalvetra.weather.utils.WeatherAnimUtils;
+import com.jalvetra.weather.utils.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,9 +290,9 @@ public class WeatherMainView extends RelativeLayout {
 				currIndex = position;
 				mPageShowView.setPageSort(position);
 
-				// Falls back to 200 when the city has no second day entry; otherwise the weather
-				// type of entry 1 is used.
-				int type = 200;
+				// Falls back to LIVE_WEATHER_TYPE_NONE when the city has no second day entry; otherwise
+				// the weather type of entry 1 is used.
+				int type = WeatherUtils.LIVE_WEATHER_TYPE_NONE;
 				if (mCityList != null && mCityList.size() > 0
 						&& position < mCityList.size()) {
 
@@ -663,7 +665,7 @@ public class WeatherMainView extends RelativeLayout {
 	private void AdonCreate(Context mcontext){		
 		mskinshow= (WebView)findViewById(R.id.zhuoxiaoyi);
 
-		msp =mcontext.getSharedPreferences("skin_config", 0);
+		msp =mcontext.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
 		current_select_skin = msp.getInt("current_skin", -1);
 		if(current_select_skin == -1){
 			SharedPreferences.Editor meditor = msp.edit();
@@ -686,8 +688,8 @@ public class WeatherMainView extends RelativeLayout {
 	    // Scripts in the loaded page reach JsInterface under the name "AdroiWeather".
 	    mskinshow.addJavascriptInterface(new JsInterface(mcontext), "AdroiWeather");
 	    mskinshow.setClickable(false);
-	    // Colour 0 is fully transparent, so the views behind show through.
-	    mskinshow.setBackgroundColor(0);
+	    // Transparent, so the views behind show through.
+	    mskinshow.setBackgroundColor(Color.TRANSPARENT);
 	    mskinshow.setWebViewClient(new WebViewClient()
 		{
 					@Override

@@ -403,10 +403,7 @@ import java.util.List;
     	 mHoursScrollView.collapse();
     	 mHoursScrollView.setVisibility(View.VISIBLE);
     	 mHoursScrollView.invalidates();
-    	 
-    	 
-    	 // Mode 0 is Context.MODE_PRIVATE.
-    	 SharedPreferences sp = mContext.getSharedPreferences("day_frag_guide", 0);
+    	 SharedPreferences sp = mContext.getSharedPreferences("day_frag_guide", Context.MODE_PRIVATE);
     	 boolean mFristOpen = sp.getBoolean( "isFirstLoadss", true );
     	 
     	 // Uses the key "isFirstLoadss", separate from openGuide's "isFirstLoad", so each guide is
@@ -439,7 +436,7 @@ import java.util.List;
       * setDayIndex.
       */
      private void openGuide(){
-     	SharedPreferences sp = mContext.getSharedPreferences("day_frag_guide", 0);
+     	SharedPreferences sp = mContext.getSharedPreferences("day_frag_guide", Context.MODE_PRIVATE);
      	boolean mFristOpen = sp.getBoolean( "isFirstLoad", true );
      	if ( mFristOpen ) {
      		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -458,7 +455,7 @@ import java.util.List;
      		}
      		String activityname="com.jalvetra.weather.ui.WeatherActivity";
      		if(activityname.equals(componentName)){
-     			SharedPreferences sps = mContext.getSharedPreferences("day_frag_guide", 0);
+     			SharedPreferences sps = mContext.getSharedPreferences("day_frag_guide", Context.MODE_PRIVATE);
          		sps.edit().putBoolean("isFirstLoad", false).commit();
      			
      			// The application context only names the target class. The activity itself is
