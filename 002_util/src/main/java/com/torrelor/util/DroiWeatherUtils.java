@@ -245,7 +245,7 @@ public class DroiWeatherUtils {
             JSONArray nowArray = nowWObject.getJSONArray("results");
             // Only the first result is used; a missing key or an empty results array throws up to
             // getWeather.
-            JSONObject nowObject = (JSONObject) nowArray.getJSONObject(0);
+            JSONObject nowObject = nowArray.getJSONObject(0);
             JSONObject location = nowObject.getJSONObject("location");
             JSONObject locationJsonObject = new JSONObject();
             locationJsonObject.put("city_id", location.get("id"));
@@ -256,7 +256,7 @@ public class DroiWeatherUtils {
             realweather.put("location", locationJsonObject);
             // ts is always 1, and the weather array always holds exactly this one object.
             realweather.put("ts", 1);
-            JSONObject nowStr = (JSONObject) nowObject.getJSONObject("now");
+            JSONObject nowStr = nowObject.getJSONObject("now");
             nowJsonObject = new JSONObject();
             nowJsonObject.put("text",getChangeText(nowStr.get("code"), nowStr.get("text"), language));
             nowJsonObject.put("code", nowStr.get("code"));
@@ -306,12 +306,12 @@ public class DroiWeatherUtils {
                 realweather.put("airs", airs.get("city"));
             }
             JSONObject geog = new JSONObject();//日出日落、月出月落表
-            JSONArray suns = (JSONArray)nowObject.getJSONArray("sun");
+            JSONArray suns = nowObject.getJSONArray("sun");
             // Index 1 is the second entry; fewer than two entries throws, and getWeather then
             // returns null and sends the alarm request.
             JSONObject sun = suns.getJSONObject(1);//取第二项数据
             geog.put("sun",sun);
-            JSONArray moons = (JSONArray)nowObject.getJSONArray("moon");
+            JSONArray moons = nowObject.getJSONArray("moon");
             JSONObject moon = moons.getJSONObject(1);//取第二项数据
             geog.put("moon",moon);
             realweather.put("geog",geog);
@@ -338,7 +338,7 @@ public class DroiWeatherUtils {
             if(language.equals("en")){
                 if("12".equals(code)){ text = "Hail";}// “冰雹” 的英文是 “Hail”
             }else{
-                text = (String) codeMap.get(code);//替换成适合描述的天气气候
+                text = codeMap.get(code);//替换成适合描述的天气气候
             }
         }
         return text;

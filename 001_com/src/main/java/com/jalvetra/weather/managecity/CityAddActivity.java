@@ -297,8 +297,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
                     // searchCityList is replaced by every reply. A null, empty or failed reply
                     // clears it, so the previous search's cities are not shown again.
                     if (temp != null && !"".equals(temp)) {
-                        List<CityBean> tempcityList = WeatherInfo.getCitybySearch(temp);
-                        searchCityList = tempcityList;
+                        searchCityList = WeatherInfo.getCitybySearch(temp);
                     } else {
                         searchCityList = null;
                     }

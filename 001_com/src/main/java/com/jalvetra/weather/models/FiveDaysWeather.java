@@ -39,7 +39,7 @@ public class FiveDaysWeather {
         int commonDaysWeathersSize=data.getWeathers().size();
         for(int i=0; i < commonDaysWeathersSize ; i++){
             if(data.getWeathers().get(i)!=null) {
-                CommonDaysWeather.saveCommonDaysWeatherToDatabase(resolver, (CommonDaysWeather) data.getWeathers().get(i));
+                CommonDaysWeather.saveCommonDaysWeatherToDatabase(resolver, data.getWeathers().get(i));
             }
         }
     }

@@ -42,7 +42,7 @@ public class HoursWeather {
         int commonDaysWeathersSize = data.getWeathers().size();
         for (int i = 0; i < commonDaysWeathersSize; i++) {
             if (data.getWeathers().get(i) != null) {
-                CommonDaysWeather.saveHoursWeatherToDatabase(resolver, (CommonDaysWeather) data.getWeathers().get(i));
+                CommonDaysWeather.saveHoursWeatherToDatabase(resolver, data.getWeathers().get(i));
             }
         }
     }

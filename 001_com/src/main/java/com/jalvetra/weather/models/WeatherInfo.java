@@ -112,7 +112,6 @@ public class WeatherInfo {
             TodayParent today = new TodayParent();
             FiveDaysWeather fiveDaysWeather = null;
             HoursWeather hoursWeather = null;
-            System.currentTimeMillis();
             if (jsonObject.has("weather") && !jsonObject.isNull("weather")
             		&& jsonObject.length() != 0) {
                 JSONArray weatherJsonArray = jsonObject.getJSONArray("weather");
@@ -1120,8 +1119,7 @@ public class WeatherInfo {
      * applies no date check.
      */
     public static TodayParent readTodayFromDatabase(ContentResolver resolver, String code) {
-        TodayParent todayParent = new TodayParent();
-        todayParent = TodayParent.readTodayParentFromDatabase(resolver, code);
+        TodayParent todayParent = TodayParent.readTodayParentFromDatabase(resolver, code);
         if (todayParent ==null) {
         		todayParent = null;
         }

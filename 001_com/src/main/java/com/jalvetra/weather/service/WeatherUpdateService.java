@@ -70,7 +70,6 @@ public class WeatherUpdateService extends IntentService {
 			// One-shot flag: it is cleared below once the single-city list has been read.
 			boolean isUpdateOneCity = getSharedPreferences("update_cityinfo", Context.MODE_PRIVATE).getBoolean("get_onecity", false);
 			boolean isAutoUpdate = intent.getBooleanExtra("isAutoUpdate", false);
-			getSharedPreferences("ViewPagerIndex", Context.MODE_PRIVATE).getInt("index", 0);
 			if(!DataUtils.haveNetwork(getBaseContext())) {
 				// Automatic updates with no network skip the toast and broadcast. The service
 				// stops itself once no start is pending, as every IntentService does.

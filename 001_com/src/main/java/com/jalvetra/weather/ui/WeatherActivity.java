@@ -40,7 +40,6 @@ import com.jalvetra.weather.logic.WeatherMainViewLogic;
 import com.jalvetra.weather.managecity.CityManagement;
 import com.jalvetra.weather.managecity.GetLocationInfo;
 import com.jalvetra.weather.models.CityDataHelper;
-import com.jalvetra.weather.models.CommonDaysWeather;
 import com.jalvetra.weather.models.MainViewCityInfo;
 import com.jalvetra.weather.service.WeatherUpdateService;
 import com.jalvetra.weather.statistic.StatisticDBData;
@@ -942,12 +941,10 @@ public class WeatherActivity extends Activity implements
 									&& cityInfos.get(i).getWeatherInfoList().size() > 1
 									&& cityInfos.get(i).getWeatherInfoList()
 											.get(1) != null) {
-								String warn_icon = ((CommonDaysWeather) cityInfos
-										.get(i).getWeatherInfoList().get(1))
-										.getWarnIcon();
-								String warn_info = ((CommonDaysWeather) cityInfos
-										.get(i).getWeatherInfoList().get(1))
-										.getmWarnInfo();
+								String warn_icon = cityInfos
+										.get(i).getWeatherInfoList().get(1).getWarnIcon();
+								String warn_info = cityInfos
+										.get(i).getWeatherInfoList().get(1).getmWarnInfo();
 								if (warn_icon != null && !"".equals(warn_icon)
 										&& warn_info != null
 										&& !"".equals(warn_info)) {
@@ -1130,7 +1127,6 @@ public class WeatherActivity extends Activity implements
 		Log.e("WarnDialog", "showWarnInfoDialog:  icon: " + icon + "  info: " + info);
 		AlertDialog.Builder builder = new AlertDialog.Builder(WeatherActivity.this);
 
-		new StringBuilder("");
 		// The first two characters are the warning type and the rest is the level. For example,
 		// "0203" gives warnT 2 and warnW 3. The icon must be at least three characters and all
 		// digits, or parsing throws.

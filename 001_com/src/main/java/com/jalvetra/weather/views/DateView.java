@@ -69,8 +69,6 @@ public class DateView extends LinearLayout {
         mGregorianDate.setGravity(Gravity.RIGHT);
         mGregorianDate.setLayoutParams(dateParams);
         addView(mGregorianDate);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.RIGHT;
 
     }
 

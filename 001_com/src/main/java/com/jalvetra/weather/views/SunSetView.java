@@ -86,23 +86,23 @@ public class SunSetView extends View{
         super(context);
         // getDimension returns pixels already scaled for screen density. Both constructors load
         // the same set and must be kept in step.
-        RADIUS = (float) getResources().getDimension(R.dimen.sunsetview_radius);
-        dotLineLength = (float) getResources().getDimension(R.dimen.sunsetview_dotLineLength);
-        dotLineSweep = (float) getResources().getDimension(R.dimen.sunsetview_dotLineSweep);
-        mBgRectF_x1 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_x1);
-        mBgRectF_y1 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_y1);
-        mBgRectF_x2 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_x2);
-        mBgRectF_y2 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_y2);
-        sunRise_x = (float) getResources().getDimension(R.dimen.sunsetview_point_sunrise_x);
-        sunRise_y = (float) getResources().getDimension(R.dimen.sunsetview_point_sunrise_y);
-        sunSet_x = (float) getResources().getDimension(R.dimen.sunsetview_point_sunset_x);
-        sunSet_y = (float) getResources().getDimension(R.dimen.sunsetview_point_sunset_y);
-        bgLine_x1 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_x1);
-        bgLine_y1 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_y1);
-        bgLine_x2 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_x2);
-        bgLine_y2 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_y2);
-        mPaintStrokeWidth = (float) getResources().getDimension(R.dimen.sunsetview_paint_width);
-        mTextSize = (float) getResources().getDimension(R.dimen.sunsetview_text_size);
+        RADIUS = getResources().getDimension(R.dimen.sunsetview_radius);
+        dotLineLength = getResources().getDimension(R.dimen.sunsetview_dotLineLength);
+        dotLineSweep = getResources().getDimension(R.dimen.sunsetview_dotLineSweep);
+        mBgRectF_x1 = getResources().getDimension(R.dimen.sunsetview_RectF_x1);
+        mBgRectF_y1 = getResources().getDimension(R.dimen.sunsetview_RectF_y1);
+        mBgRectF_x2 = getResources().getDimension(R.dimen.sunsetview_RectF_x2);
+        mBgRectF_y2 = getResources().getDimension(R.dimen.sunsetview_RectF_y2);
+        sunRise_x = getResources().getDimension(R.dimen.sunsetview_point_sunrise_x);
+        sunRise_y = getResources().getDimension(R.dimen.sunsetview_point_sunrise_y);
+        sunSet_x = getResources().getDimension(R.dimen.sunsetview_point_sunset_x);
+        sunSet_y = getResources().getDimension(R.dimen.sunsetview_point_sunset_y);
+        bgLine_x1 = getResources().getDimension(R.dimen.sunsetview_bgLine_x1);
+        bgLine_y1 = getResources().getDimension(R.dimen.sunsetview_bgLine_y1);
+        bgLine_x2 = getResources().getDimension(R.dimen.sunsetview_bgLine_x2);
+        bgLine_y2 = getResources().getDimension(R.dimen.sunsetview_bgLine_y2);
+        mPaintStrokeWidth = getResources().getDimension(R.dimen.sunsetview_paint_width);
+        mTextSize = getResources().getDimension(R.dimen.sunsetview_text_size);
         
         mSweep = 0;
         mSunrise = "";
@@ -113,23 +113,23 @@ public class SunSetView extends View{
 
     public SunSetView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        RADIUS = (float) getResources().getDimension(R.dimen.sunsetview_radius);
-        dotLineLength = (float) getResources().getDimension(R.dimen.sunsetview_dotLineLength);
-        dotLineSweep = (float) getResources().getDimension(R.dimen.sunsetview_dotLineSweep);
-        mBgRectF_x1 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_x1);
-        mBgRectF_y1 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_y1);
-        mBgRectF_x2 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_x2);
-        mBgRectF_y2 = (float) getResources().getDimension(R.dimen.sunsetview_RectF_y2);
-        sunRise_x = (float) getResources().getDimension(R.dimen.sunsetview_point_sunrise_x);
-        sunRise_y = (float) getResources().getDimension(R.dimen.sunsetview_point_sunrise_y);
-        sunSet_x = (float) getResources().getDimension(R.dimen.sunsetview_point_sunset_x);
-        sunSet_y = (float) getResources().getDimension(R.dimen.sunsetview_point_sunset_y);
-        bgLine_x1 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_x1);
-        bgLine_y1 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_y1);
-        bgLine_x2 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_x2);
-        bgLine_y2 = (float) getResources().getDimension(R.dimen.sunsetview_bgLine_y2);
-        mPaintStrokeWidth = (float) getResources().getDimension(R.dimen.sunsetview_paint_width);
-        mTextSize = (float) getResources().getDimension(R.dimen.sunsetview_text_size);
+        RADIUS = getResources().getDimension(R.dimen.sunsetview_radius);
+        dotLineLength = getResources().getDimension(R.dimen.sunsetview_dotLineLength);
+        dotLineSweep = getResources().getDimension(R.dimen.sunsetview_dotLineSweep);
+        mBgRectF_x1 = getResources().getDimension(R.dimen.sunsetview_RectF_x1);
+        mBgRectF_y1 = getResources().getDimension(R.dimen.sunsetview_RectF_y1);
+        mBgRectF_x2 = getResources().getDimension(R.dimen.sunsetview_RectF_x2);
+        mBgRectF_y2 = getResources().getDimension(R.dimen.sunsetview_RectF_y2);
+        sunRise_x = getResources().getDimension(R.dimen.sunsetview_point_sunrise_x);
+        sunRise_y = getResources().getDimension(R.dimen.sunsetview_point_sunrise_y);
+        sunSet_x = getResources().getDimension(R.dimen.sunsetview_point_sunset_x);
+        sunSet_y = getResources().getDimension(R.dimen.sunsetview_point_sunset_y);
+        bgLine_x1 = getResources().getDimension(R.dimen.sunsetview_bgLine_x1);
+        bgLine_y1 = getResources().getDimension(R.dimen.sunsetview_bgLine_y1);
+        bgLine_x2 = getResources().getDimension(R.dimen.sunsetview_bgLine_x2);
+        bgLine_y2 = getResources().getDimension(R.dimen.sunsetview_bgLine_y2);
+        mPaintStrokeWidth = getResources().getDimension(R.dimen.sunsetview_paint_width);
+        mTextSize = getResources().getDimension(R.dimen.sunsetview_text_size);
         
         mSweep = 0;
         mSunrise = "";

@@ -398,7 +398,6 @@ public class WeatherMainView extends RelativeLayout {
 			// day.
 			for (int i = 0; i < 5 && i < mCityList.get(sort).getWeatherInfoList().size()
 					&& mCityList.get(sort).getWeatherInfoList().get(i) != null; i++) {
-				int high = mCityList.get(sort).getWeatherInfoList().get(i).getTempHign();
 				highlist.add(mCityList.get(sort).getWeatherInfoList().get(i).getTempHign());
 				lowlist.add(mCityList.get(sort).getWeatherInfoList().get(i).getTempLow());
 			}
@@ -436,7 +435,6 @@ public class WeatherMainView extends RelativeLayout {
 					&& mCityList.get(screenSortId).getWeatherInfoList().size() > 1
 					&& screenSortId >= 0) {
 				mPageShowView.setPageSort(screenSortId);
-				int type = mCityList.get(screenSortId).getWeatherInfoList().get(1).getWeatherType();
 			} else {
 				mPageShowView.setPageSort(screenSortId);
 			}

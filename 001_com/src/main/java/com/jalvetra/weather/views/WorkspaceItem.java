@@ -213,7 +213,6 @@ import java.util.List;
              lowlist = new ArrayList<Integer>();
              
              for(int i=0;i<mCityInfo.getWeatherInfoList().size();i++){
-             int high =mCityInfo.getWeatherInfoList().get(i).getTempHign();
              highlist.add(mCityInfo.getWeatherInfoList().get(i).getTempHign()); 
              lowlist.add(mCityInfo.getWeatherInfoList().get(i).getTempLow());
              

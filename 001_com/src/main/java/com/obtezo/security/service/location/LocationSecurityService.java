@@ -94,7 +94,6 @@ public class LocationSecurityService extends Service {
 					while (iter.hasNext()) {
 						@SuppressWarnings("unchecked")
 					    Map.Entry<String, ILocationListener> entry = (Map.Entry<String, ILocationListener>) iter.next();
-					    String key = entry.getKey();
 					    ILocationListener val = entry.getValue();
 					    
 					    try {
@@ -112,7 +111,6 @@ public class LocationSecurityService extends Service {
 					while (iter1.hasNext()) {
 						@SuppressWarnings("unchecked")
 					    Map.Entry<String, ILocationListener> entry = (Map.Entry<String, ILocationListener>) iter1.next();
-					    String key = entry.getKey();
 					    ILocationListener val = entry.getValue();
 					    
 					    try {
@@ -131,7 +129,6 @@ public class LocationSecurityService extends Service {
 					while (iter2.hasNext()) {
 						@SuppressWarnings("unchecked")
 					    Map.Entry<String, ILocationListener> entry = (Map.Entry<String, ILocationListener>) iter2.next();
-					    String key = entry.getKey();
 					    ILocationListener val = entry.getValue();
 					    
 					    try {
