@@ -53,7 +53,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
     private TextView mNoSearchResultTextView;
     private boolean isSearchContentEmpty = false;
     private ProvinceDataHelper dataHelper;
-    private CityDataHelper dataHelper2;
+    private CityDataHelper cityDataHelper;
     private ListView resultList;
     private TextView noResultText;
     private TextView noNetworkText;
@@ -135,7 +135,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
 
      private void setupViews() {
         dataHelper = new ProvinceDataHelper(this);
-        dataHelper2 = new CityDataHelper(this);
+        cityDataHelper = new CityDataHelper(this);
         showLinearLayout = (LinearLayout) findViewById(R.id.linear_cancel_layer);
         searchEdit = (EditText) findViewById(R.id.search_edit);
         searchEdit.setFilters(new InputFilter[] {

@@ -142,7 +142,7 @@ public class Workspace extends ViewGroup {
         mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
     }
     
-    public static double doubleValue(double d) {
+    public static double square(double d) {
     	// Returns the square, d * d; 3 gives 9.
     	return d*d;
     }

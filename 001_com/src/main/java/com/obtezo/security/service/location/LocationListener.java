@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class LocationListener {
 	
-	ILocationListener mIDownListener = new ILocationListener.Stub() {
+	ILocationListener mLocationListener = new ILocationListener.Stub() {
 
 		
 		@Override
@@ -37,7 +37,7 @@ public class LocationListener {
 
 	public void setCallback(ILocationSecurityService service) {
 		try {
-			service.listenUserEvent(mIDownListener.toString(), mIDownListener,"test",1);
+			service.listenUserEvent(mLocationListener.toString(), mLocationListener,"test",1);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -45,7 +45,7 @@ public class LocationListener {
 
 	public void removeCallback(ILocationSecurityService service) {
 		try {
-			service.unregisterListener(mIDownListener.toString(), mIDownListener);
+			service.unregisterListener(mLocationListener.toString(), mLocationListener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
